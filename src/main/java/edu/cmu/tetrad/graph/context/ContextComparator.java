@@ -1,0 +1,34 @@
+package edu.cmu.tetrad.graph.context;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+/**
+ * Orders contexts by equalsContext, falling back to the hash of toString, so distinct contexts
+ * whose strings hash equally compare as 0 and collapse in sorted sets or maps.
+ */
+public class ContextComparator implements Comparator, Serializable {
+
+    private static final long serialVersionUID = -7748257985580882633L;
+
+    public int compare(Object arg0, Object arg1){
+	if (arg0 instanceof Context && arg1 instanceof Context) {
+	    if (((Context) arg0).equalsContext((Context) arg1)) {
+		return 0;
+	    }
+	    else {
+		return Integer.compare(arg0.toString().hashCode(), arg1.toString().hashCode());
+	    }
+	}
+	else {
+	    if (!(arg0 instanceof Context)) {
+		throw new IllegalArgumentException("arg0 not a Context");
+	    }
+	    if (!(arg1 instanceof Context)) {
+		throw new IllegalArgumentException("arg1 not a Context");
+	    }
+	    // Unreachable: one of the two checks above always throws here.
+	    return 0;
+	}
+    }
+}
