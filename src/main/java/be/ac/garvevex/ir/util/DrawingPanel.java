@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 
 import javax.swing.JPanel;
+import javax.vecmath.Point2f;
 
 class DrawingPanel extends JPanel {
 	

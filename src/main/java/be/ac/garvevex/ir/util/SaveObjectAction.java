@@ -13,6 +13,8 @@ import javax.swing.Icon;
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
 
+import edu.cmu.tetradapp.util.UserPreferences;
+
 /**
  * Abstract action to perform when you want to save an object. <br>
  * <br>

@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import javax.vecmath.Point2f;
 
 /**
  * Graphics to be used in other applets.
