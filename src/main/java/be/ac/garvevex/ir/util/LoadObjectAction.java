@@ -48,7 +48,7 @@ public class LoadObjectAction extends AbstractAction {
 		return openFile(title, buttonMessage, null);
 	}
 
-	static File openFile(String title, String buttonMessage, FileFilter fileFilter) {
+	public static File openFile(String title, String buttonMessage, FileFilter fileFilter) {
 		JFileChooser chooser = SaveObjectAction.getJFileChooser();
 		chooser.setDialogTitle(title);
 		if (fileFilter != null)

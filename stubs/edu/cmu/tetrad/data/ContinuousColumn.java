@@ -1,0 +1,12 @@
+package edu.cmu.tetrad.data;
+
+/**
+ * Stand-in for the tetrad data API: a column of a continuous variable; its raw data is a
+ * double[].
+ */
+public abstract class ContinuousColumn extends ColumnExt {
+
+	protected ContinuousColumn(Variable variable) {
+		super(variable);
+	}
+}

@@ -1,0 +1,14 @@
+package edu.cmu.tetrad.data;
+
+/**
+ * Stand-in for the tetrad data API: a data set of continuous columns only.
+ */
+public class ContinuousDataSet extends MixedDataSet {
+
+	public ContinuousDataSet() {
+	}
+
+	public ContinuousDataSet(DataSet data) {
+		super(data);
+	}
+}

@@ -1,0 +1,14 @@
+package edu.cmu.tetrad.data;
+
+/**
+ * Stand-in for the tetrad data API: a data set of discrete and continuous columns.
+ */
+public class MixedDataSet extends DataSet {
+
+	public MixedDataSet() {
+	}
+
+	public MixedDataSet(DataSet data) {
+		super(data);
+	}
+}
