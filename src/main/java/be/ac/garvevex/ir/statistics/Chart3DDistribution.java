@@ -101,6 +101,7 @@ public class Chart3DDistribution
         // 0..19, starting at 10.
         mZSlider = new JSlider(JSlider.VERTICAL, 0, zSampleSize-1, zSampleSize/2);
         mZSlider.addChangeListener(this);
+        mZIndex = mZSlider.getValue();
         mSliderBox.add(mZSlider);
         if(distr != null)
             mSliderBox.add(new JLabel(distr.min(2)+""));
@@ -121,6 +122,7 @@ public class Chart3DDistribution
         setChartOptions(new D3ChartOptions(distr, mNbrRanges));
         // copy distribution and rescale
         this.distr = distr;
+        pMax = 0f;
         for(int i = 0; i < distr.nbrProbabilities(); ++i){
             if(pMax < distr.probability(i))
                 pMax = distr.probability(i);

@@ -192,7 +192,7 @@ public class Chrono {
 		// Whitespace is trimmed before padding. A value that is already at least length characters
 		// long comes back unchanged apart from the trim.
 		String zeroFilledValue = value.trim();
-		for(int i=1; i<=length-zeroFilledValue.length() ;i++) {
+		while(zeroFilledValue.length() < length) {
 			zeroFilledValue = "0" + zeroFilledValue;
 		}
 		return zeroFilledValue;

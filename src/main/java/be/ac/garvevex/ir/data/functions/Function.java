@@ -1,0 +1,7 @@
+package be.ac.garvevex.ir.data.functions;
+
+/**
+ * The root of the function types.
+ */
+public interface Function {
+}

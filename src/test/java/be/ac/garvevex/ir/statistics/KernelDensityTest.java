@@ -1,0 +1,102 @@
+package be.ac.garvevex.ir.statistics;
+
+import static org.junit.Assert.*;
+
+import java.util.Random;
+
+import org.junit.Test;
+
+import be.ac.garvevex.ir.data.distribution.DiscretizedDistribution;
+import be.ac.garvevex.ir.statistics.bandwidthselectors.ConstantBandwidthSelector;
+import be.ac.garvevex.ir.statistics.estimators.KDE1D;
+import be.ac.garvevex.ir.statistics.estimators.KdeLimitedMemory;
+import be.ac.garvevex.ir.statistics.estimators.KdeParams;
+import be.ac.garvevex.ir.statistics.estimators.KernelDensityEstimation;
+import be.ac.garvevex.ir.util.Chrono;
+
+import edu.cmu.tetrad.data.DataSet;
+import edu.cmu.tetrad.data.FloatColumn;
+
+/** Kernel density estimation and the programs that show it. */
+public class KernelDensityTest {
+
+	static DataSet gaussians(int n, double dependence, int dims, long seed) {
+		Random r = new Random(seed);
+		float[][] v = new float[dims][n];
+		for (int i = 0; i < n; i++) {
+			double common = r.nextGaussian();
+			for (int d = 0; d < dims; d++) v[d][i] = (float) (dependence * common + r.nextGaussian());
+		}
+		DataSet data = new DataSet();
+		for (int d = 0; d < dims; d++) data.add(new FloatColumn("V" + d, "", v[d]));
+		return data;
+	}
+
+	static float mass(DiscretizedDistribution d) {
+		float sum = 0;
+		for (int i = 0; i < d.nbrProbabilities(); i++) sum += d.probability(i) * d.norm();
+		return sum;
+	}
+
+	@Test
+	public void estimateSumsToOneAndGivesTheGaussianEntropy() {
+		FloatColumn x = (FloatColumn) gaussians(2000, 0, 1, 1).get(0);
+		KDE1D kde = new KDE1D(x, new KdeParams(200, new ConstantBandwidthSelector()));
+		assertEquals(1, mass(kde), 1e-3);
+		// 0.5 log2(2 pi e) for a standard normal; the kernels widen it a little
+		assertEquals(2.047, kde.differentialEntropy(), 0.15);
+		assertEquals(kde.entropy() + Math.log(kde.norm()) / Math.log(2), kde.differentialEntropy(), 1e-3);
+	}
+
+	@Test
+	public void mutualInformationSeparatesDependentFromIndependent() {
+		// wide kernels: narrow ones make even independent samples look dependent
+		KernelDensityEstimation independent = new KernelDensityEstimation(gaussians(500, 0, 2, 2), new ConstantBandwidthSelector(40));
+		KernelDensityEstimation dependent = new KernelDensityEstimation(gaussians(500, 2, 2, 3), new ConstantBandwidthSelector(40));
+		assertEquals(1, mass(independent), 1e-3);
+		assertTrue(independent.mutualInformation() < 0.1);
+		assertTrue(dependent.mutualInformation() > 0.3);
+		assertEquals(independent.marginalDistribution(0).entropy() + independent.marginalDistribution(1).entropy()
+				- independent.entropy(), independent.mutualInformation(), 1e-3);
+	}
+
+	@Test
+	public void cellIndexAndCoordinatesAgree() {
+		KernelDensityEstimation kde = new KernelDensityEstimation(gaussians(50, 1, 3, 4), new ConstantBandwidthSelector(), 12);
+		for (int i = 0; i < kde.nbrProbabilities(); i += 97)
+			assertEquals(i, kde.convertToIndex(kde.convertToCoordinates(i)));
+		DiscretizedDistribution slice = kde.slice(2, kde.min(2) + 6 * kde.step(2));
+		assertEquals(2, slice.dimCount());
+		assertEquals(1, mass(slice), 1e-3);
+		assertEquals(1, mass(kde.collapsedDistribution(0)), 1e-3);
+	}
+
+	@Test
+	public void chart3DShowsTheMiddleSliceAndRescales() {
+		KernelDensityEstimation kde = new KernelDensityEstimation(gaussians(60, 1, 3, 5), new ConstantBandwidthSelector(), 20);
+		Chart3DDistribution chart = new Chart3DDistribution(kde);
+		assertEquals(10, chart.mZIndex);
+		float firstMax = chart.pMax;
+		DataSet wide = gaussians(60, 1, 3, 6);
+		for (int d = 0; d < 3; d++) ((FloatColumn) wide.get(d)).scale(10);
+		KernelDensityEstimation flatter = new KernelDensityEstimation(wide, new ConstantBandwidthSelector(), 20);
+		chart.setDistribution(flatter);
+		assertTrue(chart.pMax < firstMax);
+	}
+
+	@Test
+	public void limitedMemoryGivesTheSameEntropyInBoxes() {
+		DataSet data = gaussians(100, 1, 3, 7);
+		KernelDensityEstimation kde = new KernelDensityEstimation(data, new ConstantBandwidthSelector(), 30);
+		KdeLimitedMemory lim = new KdeLimitedMemory(KernelDensityEstimation.memorySize(data, 30) / 10, data,
+				new ConstantBandwidthSelector(), 30);
+		assertTrue(lim.nbrPiecesOfCalculation() > 1);
+		assertEquals(kde.entropy() / kde.normalizationFactor(), lim.entropy(), 0.05);
+	}
+
+	@Test
+	public void chronoPadsMillis() {
+		assertEquals("005", Chrono.zeroFill("5", 3));
+		assertEquals("1234", Chrono.zeroFill("1234", 3));
+	}
+}
