@@ -19,7 +19,8 @@ import be.ac.garvevex.ir.util.LoadObjectAction;
  * Stand-in for the tetrad data loaders. A data file is plain text: comment lines starting with
  * "//", a header line of variable names, then one line per record, values separated by tabs or
  * spaces. A column of whole numbers is discrete, a column of other numbers continuous, and a
- * column with names discrete with those names as categories. All discrete columns give a
+ * column with names discrete with those names as categories. A name ending in "*" in the header
+ * marks an input variable (a parameter). All discrete columns give a
  * DiscreteDataSet, otherwise a MixedDataSet.
  */
 public class DataLoaders {
@@ -81,7 +82,9 @@ public class DataLoaders {
 		boolean allDiscrete = true;
 		List<Column> columns = new ArrayList<Column>();
 		for (int c = 0; c < header.length; c++) {
-			Column col = newColumn(header[c], rows, c);
+			boolean parameter = header[c].endsWith("*");
+			Column col = newColumn(parameter ? header[c].substring(0, header[c].length() - 1) : header[c], rows, c);
+			col.getVariable().setAsParameter(parameter);
 			allDiscrete &= col instanceof IntColumn;
 			for (String[] row : rows) col.add(row[c]);
 			columns.add(col);

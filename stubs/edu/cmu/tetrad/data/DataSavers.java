@@ -21,7 +21,10 @@ public class DataSavers {
 		try (PrintWriter out = new PrintWriter(file)) {
 			for (String comment : data.getComments())
 				for (String line : comment.split("\n")) out.println("//" + line);
-			out.println(String.join("\t", data.getVariableNamesList()));
+			StringBuilder header = new StringBuilder();
+			for (Column c : data)
+				header.append(header.length() > 0 ? "\t" : "").append(c.getVariable().getName()).append(c.getVariable().isParameter() ? "*" : "");
+			out.println(header);
 			for (int r = 0; r < data.getMaxRowCount(); r++) {
 				StringBuilder line = new StringBuilder();
 				for (Column c : data) {

@@ -24,8 +24,8 @@ public class Distribution1DwFunction extends UniVariateDiscreteDistribution {
 		return p;
 	}
 
-	/** The normalized function at x; 0 outside [min, max]. */
+	/** The normalized function at x times the step; 0 outside [min, max]. */
 	public float probability1D(float x) {
-		return x < min() || x > max() ? 0 : (float) mFunction.f(x) * mNormalizationFactor;
+		return x < min() || x > max() ? 0 : (float) mFunction.f(x) * mNormalizationFactor * mDiscr.mNorm;
 	}
 }

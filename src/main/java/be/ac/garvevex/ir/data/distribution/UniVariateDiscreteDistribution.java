@@ -34,14 +34,14 @@ public class UniVariateDiscreteDistribution extends DiscretizedDistribution impl
 		return probability(i);
 	}
 
-	/** The density at x, linear between the cells; 0 outside the grid. */
+	/** The cell probability at x (density times step), linear between the cells; 0 outside the grid. */
 	public float probability1D(float x) {
 		float pos = (x - min()) / step();
 		if (pos < 0 || pos > mNbrProbabilities - 1) return 0;
 		int i = Math.min((int) pos, mNbrProbabilities - 2);
-		if (i < 0) return mProbabilityArray[0];
+		if (i < 0) return mProbabilityArray[0] * mDiscr.mNorm;
 		float f = pos - i;
-		return (1 - f) * mProbabilityArray[i] + f * mProbabilityArray[i + 1];
+		return ((1 - f) * mProbabilityArray[i] + f * mProbabilityArray[i + 1]) * mDiscr.mNorm;
 	}
 
 	/**

@@ -16,7 +16,7 @@ public interface UniVariateDistribution extends MultiVariateDistribution {
 
 	float probability1D(int i);
 
-	/** The density at x. */
+	/** The probability of the grid cell around x: the density at x times the step. */
 	float probability1D(float x);
 
 	/** The inverse of the cumulative distribution: the x where it reaches the probability. */

@@ -208,7 +208,7 @@ public class Product implements LearnableFunction {
     }
 
     public static FunctionPanel factoryPanel(Variable indepVar, List otherVariables) {
-        return new QuotientFunctionPanel(indepVar, otherVariables);
+        return new ProductFunctionPanel(indepVar, otherVariables);
     }
 
 }

@@ -26,7 +26,7 @@ public class KDE1D extends KernelDensityEstimation implements UniVariateDistribu
 
 	  public KDE1D(final ColumnExt x, final BandwidthSelector bandwidthSelector, final DiscretizationProps discrProps) {
 	    // Takes only the first entry of the sample size array, since there is one dimension.
-	    this(x, new KdeParams(discrProps.mSampleSizeArray[0], bandwidthSelector));
+	    this(x, new KdeParams(discrProps.mSampleSizeArray[0], bandwidthSelector), discrProps);
 	  }
 
 	  public KDE1D(final ColumnExt x, final KdeParams kdeParams, final DiscretizationProps discrProps) {

@@ -1,0 +1,93 @@
+package be.ac.garvevex.ir.data.functions;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import be.ac.garvevex.ir.util.OneObjectList;
+
+import edu.cmu.tetrad.data.DataSet;
+import edu.cmu.tetrad.data.DiscreteVariable;
+import edu.cmu.tetrad.data.FloatColumn;
+import edu.cmu.tetrad.data.IntColumn;
+import edu.cmu.tetrad.data.MixedDataSet;
+import edu.cmu.tetrad.data.Variable;
+
+/** Curve fitting and the regression analysis panel. */
+public class RegressionTest {
+
+	/** x = 0.5, 1, ... 8 with y = a + b x + c x^2, plus a small alternating error; g splits the rows in two. */
+	static DataSet data(double a, double b, double c) {
+		int n = 16;
+		float[] x = new float[n], y = new float[n];
+		int[] g = new int[n];
+		for (int i = 0; i < n; i++) {
+			x[i] = 0.5f * (i + 1);
+			y[i] = (float) (a + b * x[i] + c * x[i] * x[i] + (i % 2 == 0 ? 0.01 : -0.01));
+			g[i] = i % 2;
+		}
+		DataSet data = new MixedDataSet();
+		data.add(new FloatColumn("x", "", x));
+		data.add(new FloatColumn("y", "", y));
+		data.add(new IntColumn("g", "", g));
+		return data;
+	}
+
+	@Test
+	public void panelFillsTheTableAndDrawsTheFittedCurves() {
+		DataSet data = data(1, 2, 3);
+		RegressionAnalysisPanel panel = new RegressionAnalysisPanel(data);
+		panel.setVariables(data.getVariable("x"), data.getVariable("y"), null);
+		assertEquals("Lineair", panel.mTableModel.getValueAt(0, 1));
+		assertEquals("2-Polynomial", panel.mTableModel.getValueAt(1, 1));
+		assertEquals(Boolean.TRUE, panel.mTableModel.getValueAt(1, 0));
+		assertEquals(0.0, Double.parseDouble((String) panel.mTableModel.getValueAt(0, 4)), 0);
+		// the data and one curve per univariate candidate
+		assertEquals(7, panel.mPlot.chartOptions().GetNbrCurves());
+		assertFalse(panel.mPlot.chartOptions().GetCurveVisible(4));
+	}
+
+	@Test
+	public void aKnownPolynomialIsRecovered() {
+		DataSet data = data(1, 2, 3);
+		SimplePolynomial p = new SimplePolynomial(data.getVariable("y"), data.getVariable("x"), 2);
+		p.learn(data);
+		for (double x : new double[] {0, 2, 5})
+			assertEquals(1 + 2 * x + 3 * x * x, p.f(x), 0.05);
+		assertEquals(0.01, p.stdDev(), 0.002);
+		// from degree 2 only: y = c x^2, found by the simplex
+		SimplePolynomial c = new SimplePolynomial(data.getVariable("y"), data.getVariable("x"), 2, 2);
+		c.learn(data(0, 0, 3));
+		assertEquals(3 * 16, c.f(4), 0.05);
+	}
+
+	@Test
+	public void theBestFunctionHasTheShortestDescriptionLength() {
+		DataSet data = data(0, 0, 3);
+		Variable x = data.getVariable("x"), y = data.getVariable("y");
+		Curve curve = new Curve(y, new OneObjectList(x), data);
+		LearnableFunction best = curve.regression();
+		// y = 3 x^2 fits as well as the full quadratic with fewer parameters
+		assertEquals("2-2-Polynomial", best.type());
+		for (java.util.Iterator it = curve.functions(); it.hasNext();) {
+			LearnableFunction f = (LearnableFunction) it.next();
+			assertTrue(f.type(), f == best || f.kolmogorovComplexity(16) >= best.kolmogorovComplexity(16));
+		}
+		assertTrue(Curve.deltaK > 0);
+	}
+
+	@Test
+	public void aDiscreteVariableGetsOneFunctionPerCategory() {
+		DataSet data = data(1, 2, 0);
+		// category 1 is lifted by 10
+		for (int i = 1; i < 16; i += 2)
+			((FloatColumn) data.get(1)).setData(i, ((FloatColumn) data.get(1)).at(i) + 10);
+		FunctionDiscr f = new FunctionDiscr(data.getVariable("y"), (DiscreteVariable) data.getVariable("g"),
+				new OneObjectList(data.getVariable("x")));
+		f.learn(data);
+		assertEquals(2, f.functions().length);
+		UniVarLearnableFunction f0 = (UniVarLearnableFunction) f.functions()[0], f1 = (UniVarLearnableFunction) f.functions()[1];
+		assertEquals(1 + 2 * 3, f0.f(3), 0.1);
+		assertEquals(11 + 2 * 3, f1.f(3), 0.1);
+	}
+}
