@@ -6,6 +6,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
+import be.ac.garvevex.ir.data.distribution.DiscretizationProps;
 import be.ac.garvevex.ir.data.distribution.DiscretizedDistribution;
 import be.ac.garvevex.ir.statistics.bandwidthselectors.ConstantBandwidthSelector;
 import be.ac.garvevex.ir.statistics.estimators.KDE1D;
@@ -46,6 +47,10 @@ public class KernelDensityTest {
 		// 0.5 log2(2 pi e) for a standard normal; the kernels widen it a little
 		assertEquals(2.047, kde.differentialEntropy(), 0.15);
 		assertEquals(kde.entropy() + Math.log(kde.norm()) / Math.log(2), kde.differentialEntropy(), 1e-3);
+		// a given grid is kept
+		KDE1D onGrid = new KDE1D(x, new ConstantBandwidthSelector(), new DiscretizationProps(-8, 8));
+		assertEquals(-8, onGrid.min(), 1e-6);
+		assertEquals(1, mass(onGrid), 1e-3);
 	}
 
 	@Test
