@@ -46,8 +46,12 @@ public class DataLoaders {
 		return loadDataFromFile(new File(path));
 	}
 
-	/** Reads the data file; a file that cannot be read or is no data set throws a runtime exception. */
+	/**
+	 * Reads the data file; null when there is no such file. A file that cannot be read or is no
+	 * data set throws a runtime exception.
+	 */
 	public static DataSet loadDataFromFile(File file) {
+		if (!file.isFile()) return null;
 		try (Reader r = new FileReader(file)) {
 			DataSet data = read(r, file.getName());
 			sLastFile = file;

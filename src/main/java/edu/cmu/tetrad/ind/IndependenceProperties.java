@@ -749,7 +749,7 @@ public class IndependenceProperties {
                 System.err.println("Graph loader reported: " + e.getMessage());
             }
             // DUMP INDEPENDENCE CACHING INFO
-            System.out.println("Caching performance: " + map.nbrCacheMisses() + " misses, " + map.nbrCacheHits() + " hits => " + ((map.nbrCacheHits() * 100) / (map.nbrCacheHits() + map.nbrCacheMisses())) + "% success");
+            System.out.println("Caching performance: " + map.nbrCacheMisses() + " misses, " + map.nbrCacheHits() + " hits => " + ((map.nbrCacheHits() * 100) / Math.max(1, map.nbrCacheHits() + map.nbrCacheMisses())) + "% success");
 
             // ASK TO SAVE THE INDEPENDENCE MAP
             String indString = IndependenceMap.indepMapFileName(DataLoaders.sLastFile);

@@ -396,6 +396,11 @@ public class IndependenceDiscrete implements IndependenceTest, MutualInformation
 					+ mDataSet.getName());
 		if(z==null) mDependencyValue =
 			mutualInformation((IntColumn)xCol, (IntColumn)yCol);
+		else {
+			List<IntColumn> zCols = new ArrayList<IntColumn>();
+			for (Object v : z) zCols.add((IntColumn) mDataSet.getColumn((Variable) v));
+			mDependencyValue = condMutualInformation((IntColumn)xCol, (IntColumn)yCol, zCols);
+		}
 		// Independent only when the value is strictly below the cutoff; a value equal to it counts
 		// as dependent.
 		if(mDependencyValue<mDependencyThreshold)

@@ -6,6 +6,7 @@ import be.ac.garvevex.ir.statistics.bandwidthselectors.FixingBWSelectorAdapter;
 import be.ac.garvevex.ir.statistics.bandwidthselectors.JansNearestNeighboursBandwidthSelector;
 
 import edu.cmu.tetrad.data.ContinuousDataSet;
+import edu.cmu.tetrad.data.DataSet;
 import edu.cmu.tetrad.data.DataLoaders;
 import edu.cmu.tetrad.data.DataUtils;
 import edu.cmu.tetrad.data.Variable;
@@ -70,8 +71,9 @@ public class KDEreliabilityTests {
 	}
 	
 	IndependenceTest loadDataAndTest(KDEtest kdeTest) {
-		if (kdeTest.dataSet == null)
-			kdeTest.setData(DataLoaders.loadDataFromGivenFile(kdeTest.fileName));		
+		DataSet data = kdeTest.dataSet == null ? DataLoaders.loadDataFromGivenFile(kdeTest.fileName) : null;
+		if (data != null)
+			kdeTest.setData(data);
 		if (kdeTest.dataSet == null) {
 			System.err.println("File of test not found: "+kdeTest.fileName+", test is skipped.");
 			return null;
@@ -257,9 +259,11 @@ public class KDEreliabilityTests {
 	 */
 	public Map<Integer,Boolean> nbrSamplesNeeded(KDEtest kdeTest, boolean writeToDB) {
 		loadDataAndTest(kdeTest);
+		Map<Integer,Boolean> map = new TreeMap<Integer, Boolean>();
+		if (kdeTest.dataSet == null)
+			return map;
 		int nbr = kdeTest.dataSet.getMaxRowCount();
 		Random r = new Random();
-		Map<Integer,Boolean> map = new TreeMap<Integer, Boolean>();
 		// Step is drawn from 8..22: 3*15/2 = 22 by integer division, minus nextInt(15) in 0..14,
 		// so each run removes rows at a different random pace.
 		int delta = 3*DELTA_NBR_SAMPLES/2 - r.nextInt(DELTA_NBR_SAMPLES);

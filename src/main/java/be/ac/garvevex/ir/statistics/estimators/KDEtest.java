@@ -165,10 +165,7 @@ public class KDEtest {
   String yName;
   String[] condNames;
         
-  /**
-   * Starts true, so a test is marked OK for the continuous-variable test unless this field is
-   * changed.
-   */
+  /** Whether the data may be converted to continuous data for the correlation test. */
   boolean doContinuousTest = true;
   boolean indepExpect;
 
@@ -226,6 +223,7 @@ public class KDEtest {
     this.condNames = condNames;
     indepExpect = isIndependent;
     this.id = id;
+    this.doContinuousTest = doContinuousTest;
   }
 
 
