@@ -38,6 +38,9 @@ public class AppletViewer implements AppletStub {
 		frame.add(applet);
 		applet.init();
 		applet.start();
+		// the width and height of the applet tag, when given
+		if (applet.getParameter("width") != null && applet.getParameter("height") != null)
+			applet.setPreferredSize(new java.awt.Dimension(Integer.parseInt(applet.getParameter("width")), Integer.parseInt(applet.getParameter("height"))));
 		frame.pack();
 		if (frame.getWidth() < 200) frame.setSize(600, 500);
 		frame.setVisible(true);

@@ -19,6 +19,11 @@ abstract class CommitTextField extends JTextField {
 		});
 	}
 
+	/** A number field keeps its own height in a box. */
+	public java.awt.Dimension getMaximumSize() {
+		return new java.awt.Dimension(super.getMaximumSize().width, getPreferredSize().height);
+	}
+
 	void commitText() {
 		try {
 			if (commit(getText().trim())) return;

@@ -17,7 +17,7 @@ import edu.cmu.tetrad.data.FloatColumn;
  * What a {@link Chart} draws and how: its curves and the drawing options. A float bound or
  * interval left at {@link #UNSET} is computed by the chart.
  */
-public class ChartOptions {
+public class ChartOptions implements java.io.Serializable {
 
 	/** The value of a float option that is not set. */
 	public static final float UNSET = -2.3983478E08F;
@@ -61,7 +61,8 @@ public class ChartOptions {
 	/** The smallest distance in pixels between two marks on an axis. */
 	public int mMinIntervalWidth = 40;
 	public Color mAxesColor = Color.BLACK;
-	public Stroke stroke, strokeForFirstCurve;
+	/** Strokes are not serializable: a saved chart draws with the default stroke. */
+	public transient Stroke stroke, strokeForFirstCurve;
 
 	/** The colours of the curves, by curve number; empty means the default palette. */
 	public List<Color> mCurveColors = new ArrayList<Color>();
@@ -137,7 +138,8 @@ public class ChartOptions {
 		return n;
 	}
 
-	public boolean GetCurveVisible(int curve) { return mVisible.get(curve); }
+	/** Whether the curve is drawn; a legend beyond the curves (a range of a ZChartOptions) always is. */
+	public boolean GetCurveVisible(int curve) { return curve >= mVisible.size() || mVisible.get(curve); }
 
 	public void setCurveVisible(int curve, boolean visible) {
 		if (curve < mVisible.size()) mVisible.set(curve, visible);

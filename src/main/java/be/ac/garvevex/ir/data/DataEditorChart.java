@@ -39,6 +39,8 @@ public class DataEditorChart extends Chart {
 		}
 		ChartOptions opt = nbrDimensions > 2 ? new ZChartOptions("", new XYRawData(new FloatColumn("X", ""),
 				new FloatColumn("Y", "")), null, nbrZValues - 1) : new ChartOptions("");
+		opt.mShowLegend = false;
+		opt.mPointSize = 8;
 		opt.mXMin = opt.mYMin = 0;
 		opt.mXMax = opt.mYMax = RANGE;
 		setChartOptions(opt);

@@ -1,9 +1,9 @@
 package be.ac.garvevex.ir.data;
 
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
@@ -30,7 +30,7 @@ public class DataInputPanel extends JPanel {
 	}
 
 	public DataInputPanel(LoadObjectAction[] listActions, LoadObjectAction[] buttonActions) {
-		setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
+		super(new FlowLayout(FlowLayout.LEFT));
 		if (listActions != null && listActions.length > 0) {
 			final JComboBox<LoadObjectAction> list = new JComboBox<LoadObjectAction>(listActions);
 			add(list);

@@ -5,7 +5,7 @@ import edu.cmu.tetrad.data.ColumnExt;
 /**
  * A named curve: the points (x, y) of two columns.
  */
-public interface XYData {
+public interface XYData extends java.io.Serializable {
 
 	ColumnExt xData();
 

@@ -86,8 +86,14 @@ public class XYZSelectionPanel extends JPanel implements ActionListener, ListSel
 		return mY.getSelectedItem() instanceof Variable ? (Variable) mY.getSelectedItem() : null;
 	}
 
+	/** The Z variable (with multiple Z the first); null when none is chosen. */
+	public Variable z() {
+		Object z = zSelection();
+		return z instanceof List ? (Variable) ((List) z).get(0) : (Variable) z;
+	}
+
 	/** The Z variable, or with multiple Z the list of them; null when none is chosen. */
-	public Object z() {
+	Object zSelection() {
 		if (mMultipleZ)
 			return mZList.isSelectionEmpty() ? null : mZList.getSelectedValuesList();
 		return mZ.getSelectedItem() instanceof Variable ? mZ.getSelectedItem() : null;
@@ -95,7 +101,7 @@ public class XYZSelectionPanel extends JPanel implements ActionListener, ListSel
 
 	/** Calls {@link #setSelection} with the current choice. */
 	public void fireCurrentSelection() {
-		setSelection(x(), y(), z());
+		setSelection(x(), y(), zSelection());
 	}
 
 	/** Called on each new choice. */

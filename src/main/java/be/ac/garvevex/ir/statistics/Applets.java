@@ -19,8 +19,9 @@ import javax.swing.JOptionPane;
 
 public class Applets extends JApplet {
 
+    /** The data folder; the system property data.url points it elsewhere. */
     private static final String URL_DATA_PATH =
-            "http://models.example/research/causalModels/data/";
+            System.getProperty("data.url", "http://models.example/research/causalModels/data") + "/";
 
     /**
      * The applet container creates the applet through this public no-argument constructor. All

@@ -262,7 +262,7 @@ public class ComparisonPanel extends JPanel {
 
         selectors.add(new MIValueSelectionClass(i++) {
             float value(DataAnalyzer test) {
-                return (test instanceof Information) ? ((Information) test).condEntropy(mX, mZ)
+                return (test instanceof Information && mZ != null) ? ((Information) test).condEntropy(mX, mZ)
                         : Float.NaN;
             }
 
@@ -277,7 +277,7 @@ public class ComparisonPanel extends JPanel {
 
         selectors.add(new MIValueSelectionClass(i++) {
             float value(DataAnalyzer test) {
-                return (test instanceof Information) ? ((Information) test).condEntropy(mX, mY, mZ)
+                return (test instanceof Information && mZ != null) ? ((Information) test).condEntropy(mX, mY, mZ)
                         : Float.NaN;
             }
 
@@ -292,7 +292,7 @@ public class ComparisonPanel extends JPanel {
 
         selectors.add(new MIValueSelectionClass(i++) {
             float value(DataAnalyzer test) {
-                return (test instanceof Information) ? ((Information) test).entropy(mZ) : Float.NaN;
+                return (test instanceof Information && mZ != null) ? ((Information) test).entropy(mZ) : Float.NaN;
             }
 
             public String toString() {
@@ -306,7 +306,7 @@ public class ComparisonPanel extends JPanel {
 
         selectors.add(new MIValueSelectionClass(i++) {
             float value(DataAnalyzer test) {
-                return (test instanceof Information) ? ((Information) test).mutualInfo(mX, mZ)
+                return (test instanceof Information && mZ != null) ? ((Information) test).mutualInfo(mX, mZ)
                         : Float.NaN;
             }
 
@@ -321,7 +321,7 @@ public class ComparisonPanel extends JPanel {
 
         selectors.add(new MIValueSelectionClass(i++) {
             float value(DataAnalyzer test) {
-                return (test instanceof Information) ? ((Information) test).condMutualInfo(mX, mY, mZ)
+                return (test instanceof Information && mZ != null) ? ((Information) test).condMutualInfo(mX, mY, mZ)
                         : Float.NaN;
             }
 
@@ -489,7 +489,8 @@ public class ComparisonPanel extends JPanel {
         mTestControlBox.removeAll();
         // Only the most recently added estimator's parameter panel is shown. Earlier ones are
         // removed from the box but stay in mMiList.
-        mTestControlBox.add(mi.getParameters());
+        if (mi.getParameters() != null)
+            mTestControlBox.add(mi.getParameters());
         for (int i = 0; i < mValueSelectors.size(); i++) {
             MIValueSelectionClass sel = (MIValueSelectionClass) mValueSelectors.get(i);
             if (sel.mTableModel != null) {
@@ -514,17 +515,18 @@ public class ComparisonPanel extends JPanel {
 
 
     ActionListener mDataFromFileButtonListener = new ActionListener() {
-        DataChartPanel panel;
-        // Each load opens a new tab and switches to it. The button's listener reads the panel's X,
+        // Each load opens a new tab and switches to it. The button's listener reads its tab's X,
         // Y and optional Z columns only when it is clicked, not when the tab is created.
         public void actionPerformed(ActionEvent e) {
             final DataSet dataset = DataLoaders.loadDataFromFile();
-            panel = new DataChartPanel(dataset);
+            if (dataset == null)
+                return;
+            final DataChartPanel panel = new DataChartPanel(dataset);
             JButton addSelection = new JButton("Add selected variables");
             addSelection.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     MixedDataSet dataSet = new MixedDataSet();
-                    dataSet.setName(mDataEditorChart.name());
+                    dataSet.setName(dataset.getName());
                     dataSet.addColumn(panel.xColumn());
                     dataSet.addColumn(panel.yColumn());
                     // A Z column is optional. Without one, the data set holds just X and Y, and Z
@@ -564,7 +566,7 @@ public class ComparisonPanel extends JPanel {
                 Variable y = dataSet.getVar(1);
                 // Variables 0 and 1 become X and Y, and every index from 2 up to size() goes into
                 // Z. For example, size() of 4 gives Z = variables 2 and 3. With exactly two, Z is
-                // null, and the selectors that use Z receive null.
+                // null, and the selectors that use Z show "-".
                 if (dataSet.size() > 2) {
                 	List zList = new ArrayList();
                 	for (int i = 2; i < dataSet.size(); i++)
@@ -636,8 +638,8 @@ public class ComparisonPanel extends JPanel {
 
 
     /**
-     * Ignores any Z column the editor holds. Z is passed as null, so the Z-based selectors receive
-     * null.
+     * Ignores any Z column the editor holds. Z is passed as null, so the Z-based selectors show
+     * "-".
      */
     ActionListener mXYDataFromEditorButtonListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {

@@ -248,9 +248,8 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 			dataPlot.setDataSet(mData);
 		// mEE is created in createUpperleftPanel, so a panel built without that panel fails here.
 		mEE.setData(mData);
-		// The second setText replaces the first, so only the dataset comment remains shown.
 		mTextArea.setText("Dataset: " + dataset.getName() + "\n");
-		mTextArea.setText(dataset.getComment() + "\n");
+		mTextArea.append(dataset.getComment() + "\n");
 		if (mVariablesSelector != null)
 		{
 			mVariablesSelector.resetVariables(mData.getVariables());
@@ -336,7 +335,9 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
   					public void actionPerformed(ActionEvent event)
   					{
 						try{
-							setData(DataLoaders.loadDataFromFile());
+							DataSet data = DataLoaders.loadDataFromFile();
+							if (data != null)
+								setData(data);
 						}catch (AccessControlException e)
 						{
 							JOptionPane.showMessageDialog(getRootPane(),
@@ -347,7 +348,7 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
   					}}));
 	   		try
 	   	 	{
-				String URL_DATA_PATH = "http://models.example/research/causalModels/data";
+				String URL_DATA_PATH = System.getProperty("data.url", "http://models.example/research/causalModels/data");
 				addToMenu(data, "Load example", LoadDatasetFromUrlAction.generateFromRefsOfUrl(new URL(URL_DATA_PATH+"/examples")));
 			}catch (Exception e) {System.err.println("Warning. Could not load examples, due to " + e);}
 

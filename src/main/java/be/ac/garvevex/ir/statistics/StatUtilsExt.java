@@ -50,13 +50,14 @@ public class StatUtilsExt extends StatUtils
 		{
 			//p1 is not normalized
 			float p1 = distr1.probability(i)*distr1.norm();
-			// p2 is read by cell index only when distr2 has identical discretization properties.
+			// p2 is read by cell index, as a cell probability like p1, only when distr2 has
+			// identical discretization properties.
 			// Otherwise the cell is turned into a point and distr2 is evaluated there.
 			float p2;
 			if (distr2 instanceof DiscretizedDistribution && 
 					distr1.discretizationProps().equals(((DiscretizedDistribution) distr2).discretizationProps()))
 			{
-				p2 = ((DiscretizedDistribution) distr2).probability(i);
+				p2 = ((DiscretizedDistribution) distr2).probability(i)*distr1.norm();
 			}
 			else
 			{

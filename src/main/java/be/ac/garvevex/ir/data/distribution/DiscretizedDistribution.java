@@ -45,7 +45,11 @@ public abstract class DiscretizedDistribution implements MultiVariateDistributio
 
 	/** The cell coordinates of the index. */
 	public int[] convertToCoordinates(int index) {
-		int[] c = new int[mNbrDimensions];
+		return convertToCoordinates(index, new int[mNbrDimensions]);
+	}
+
+	/** Puts the cell coordinates of the index in the given array, and returns it. */
+	public int[] convertToCoordinates(int index, int[] c) {
 		for (int i = 0; i < mNbrDimensions; i++) {
 			c[i] = index / mDiscr.mBlockArray[i];
 			index %= mDiscr.mBlockArray[i];

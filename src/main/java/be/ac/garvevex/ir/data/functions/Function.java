@@ -3,5 +3,5 @@ package be.ac.garvevex.ir.data.functions;
 /**
  * The root of the function types.
  */
-public interface Function {
+public interface Function extends java.io.Serializable {
 }

@@ -537,10 +537,6 @@ public class KDEComparatorWindow extends JFrame {
 			// count read above, which is this field's value, not experiment 0's.
 			nbrSamplesField[exp].setValue(nbrSamplesField[0].getValue());
 		}
-		
-		// Runs in both modes. Outside same-samples mode this passes sampleData, which is null
-		// unless an earlier same-samples run filled it.
-		kdeGenerator.setSampleData(sampleData);
 		progress.setVisible(true);
 		kdeGenerator.start();
 		progress.setVisible(false);
@@ -560,11 +556,10 @@ public class KDEComparatorWindow extends JFrame {
 		if (result == JFileChooser.APPROVE_OPTION) {
 			File file = chooser.getSelectedFile();
 			UserPreferences.saveFileSaveLocation(file.getParent());
-			// This always saves the selector's current distribution. It needs selectDim, which
-			// exists only when the window was opened without a distribution.
-			DiscretizedDistribution distribution = ((AbstractDistributionSelector) selectDim
+			// The selector's current distribution, or the one the window was opened with.
+			Object distribution = selectDim == null ? distr : ((AbstractDistributionSelector) selectDim
 					.getSelectedItem()).distribution();
-			SaveObjectAction.writeObject2FilePrintErrors(file, distribution);
+			SaveObjectAction.writeObject2FilePrintErrors(file, (java.io.Serializable) distribution);
 		}
 	}
 

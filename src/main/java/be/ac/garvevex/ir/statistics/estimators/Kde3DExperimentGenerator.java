@@ -267,13 +267,12 @@ public class Kde3DExperimentGenerator extends KdeExperimentGenerator {
         klDistanceText.setMaximumSize(new Dimension(1000, 1000));
         kdeEntropyText.setMaximumSize(new Dimension(1000, 1000));
 
-        // The field named klDistanceText shows the mutual information, and kdeEntropyText shows
-        // the KL distance.
-        klDistanceText.setText("the mutual information : " + Fmath.truncate(mutInfo, 3));
+        kdeEntropyText.setText("the entropy of the KDE : " + Fmath.truncate(kdeEntropy, 3)
+                + ", the mutual information : " + Fmath.truncate(mutInfo, 3));
 
         // A negative value means no reference distribution was given, so the field stays empty.
         if (klDistanceAv >= 0) {
-            kdeEntropyText.setText("KL distance of the KDE : " + Fmath.truncate(klDistanceAv, 3));
+            klDistanceText.setText("KL distance of the KDE : " + Fmath.truncate(klDistanceAv, 3));
         }
         // add save options for the sampled data when this was not manually set
         if (!manuallySetSampleData) {

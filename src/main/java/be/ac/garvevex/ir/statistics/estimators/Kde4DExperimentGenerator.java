@@ -220,8 +220,8 @@ public class Kde4DExperimentGenerator extends KdeExperimentGenerator {
         kdeEntropyText.setMaximumSize(new Dimension(1000, 1000));
 
         // Values are shown untruncated here, unlike the 3D generator.
-        klDistanceText.setText("the mutual information : " + mutInfo);
-        kdeEntropyText.setText("KL distance of the KDE : " + klDistanceAv);
+        kdeEntropyText.setText("the entropy of the KDE : " + kdeEntropy + ", the mutual information : " + mutInfo);
+        klDistanceText.setText("KL distance of the KDE : " + klDistanceAv);
 
 
         // add save options for the sampled data

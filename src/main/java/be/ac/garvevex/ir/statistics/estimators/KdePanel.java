@@ -45,7 +45,8 @@ public class KdePanel extends JPanel {
      TFF = HasWestPanel + AddPanelButton + HasWebData
   */
   public final static String DEFAULT_OPTIONS = "TFT";
-  private final static String URL_DATA_PATH = "http://kde-data.example/research/causalModels/data";
+  /** The data folder; the system property data.url points it elsewhere. */
+  private final static String URL_DATA_PATH = System.getProperty("data.url", "http://kde-data.example/research/causalModels/data");
 
   /**
    * Three flag characters read by index 0..2, so the string must be at least three characters
