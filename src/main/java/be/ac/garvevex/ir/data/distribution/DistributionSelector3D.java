@@ -5,13 +5,13 @@ import java.awt.BorderLayout;
 import javax.swing.JLabel;
 
 import be.ac.garvevex.ir.data.DataEditorChart;
-import be.ac.garvevex.ir.statistics.bandwidthselectors.ConstantBandwidthSelector;
 import be.ac.garvevex.ir.statistics.estimators.KDE2D;
+import be.ac.garvevex.ir.statistics.estimators.KDE2DPanel;
 import be.ac.garvevex.ir.util.JJButton;
 
 /**
  * A distribution of two variables drawn as a shape: the clicked points, smoothed by kernels of
- * constant width, on the square of the editor.
+ * width 1, on the square of the editor.
  */
 public class DistributionSelector3D extends AbstractDistributionSelector {
 
@@ -29,7 +29,7 @@ public class DistributionSelector3D extends AbstractDistributionSelector {
 	}
 
 	public DiscretizedDistribution distribution() {
-		return new KDE2D(mEditor.xColumn(), mEditor.yColumn(), new ConstantBandwidthSelector(),
+		return new KDE2D(mEditor.xColumn(), mEditor.yColumn(), KDE2DPanel.constantBWSelector(1, 1),
 				new DiscretizationProps(new float[] { 0, 0 }, new float[] { DataEditorChart.RANGE, DataEditorChart.RANGE }));
 	}
 }

@@ -1,0 +1,160 @@
+package be.ac.garvevex.ir.statistics.estimators;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.TextField;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.applet.AppletStub;
+import java.applet.AppletContext;
+
+import javax.swing.AbstractButton;
+
+import org.junit.Test;
+
+import be.ac.garvevex.ir.data.Chart;
+import be.ac.garvevex.ir.data.DataEditorChart;
+import be.ac.garvevex.ir.data.distribution.DiscretizedDistribution;
+import be.ac.garvevex.ir.data.distribution.Distribution1DwFunction;
+import be.ac.garvevex.ir.data.distribution.DistributionSelector2D;
+import be.ac.garvevex.ir.data.distribution.DistributionSelector3D;
+import be.ac.garvevex.ir.data.functions.GaussFunction1D;
+import be.ac.garvevex.ir.statistics.Applets;
+
+import edu.cmu.tetrad.data.DataSet;
+import edu.cmu.tetrad.data.FloatColumn;
+
+/** The interactive kernel density programs. */
+public class KdePanelsTest {
+
+    /** The components of a type under a container, depth first. */
+    public static <T> List<T> find(Container c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child))
+                found.add(type.cast(child));
+            if (child instanceof Container)
+                found.addAll(find((Container) child, type));
+        }
+        return found;
+    }
+
+    /** Waits until a text field under the container starts with the prefix; returns its text. */
+    public static String waitForText(Container c, String prefix) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            for (TextField t : find(c, TextField.class))
+                if (t.getText().startsWith(prefix))
+                    return t.getText();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no text " + prefix);
+    }
+
+    /** Clicks the editor at the point (x, y) of its axes. */
+    static void click(DataEditorChart editor, float x, float y) {
+        editor.setSize(400, 400);
+        editor.paint(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+        int px = 0, py = 0;
+        while (editor.ReconvertX(px) < x) px++;
+        while (editor.ReconvertY(py) > y) py++;
+        editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_PRESSED, 0, 0, px, py, 1, false, MouseEvent.BUTTON1));
+    }
+
+    @Test
+    public void kde1DPanelDrawsTheEstimateAndAKernelPerClickedPoint() {
+        KDE1DPanel panel = new KDE1DPanel();
+        click(panel.mEditorPanel, 3, 5);
+        click(panel.mEditorPanel, 4, 5);
+        click(panel.mEditorPanel, 7, 5);
+        assertEquals(3, panel.mEditorPanel.xColumn().size());
+        assertEquals(4, panel.mChartPanel.chartOptions().GetNbrCurves());
+        assertTrue(panel.mEntropyLabel.getText().startsWith("Entropy of distribution = "));
+    }
+
+    @Test
+    public void kde2DPanelShowsEntropyAndMutualInformation() {
+        KDE2DPanel panel = new KDE2DPanel();
+        for (int i = 1; i < 6; i++)
+            click(panel.mEditorPanel, i, i);
+        float mi = Float.parseFloat(panel.mMILabel.getText().replace("Mutual Information(X, Y) = ", ""));
+        assertTrue("points on a line are dependent: " + mi, mi > 0.3);
+    }
+
+    @Test
+    public void kdePanelEstimatesTheSelectedVariablesAndTheAppletShowsIt() throws Exception {
+        Random r = new Random(1);
+        float[] x = new float[80], y = new float[80];
+        for (int i = 0; i < 80; i++) {
+            x[i] = (float) r.nextGaussian();
+            y[i] = x[i] + 0.3f * (float) r.nextGaussian();
+        }
+        DataSet data = new DataSet();
+        data.add(new FloatColumn("x", "", x));
+        data.add(new FloatColumn("y", "", y));
+        // the panel starts on the first two variables
+        KdePanel panel = new KdePanel(data);
+        String mi = waitForText(panel, "the entropy of the KDE");
+        assertTrue(mi, mi.contains("the mutual information"));
+        assertFalse(find(panel, Chart.class).isEmpty());
+
+        Applets applet = new Applets();
+        applet.setStub(stub("3"));
+        applet.init();
+        assertEquals(1, find(applet.getContentPane(), KdePanel.class).size());
+    }
+
+    @Test
+    public void comparatorRunsTheExperimentsOnTheGivenDistribution() throws Exception {
+        KDEComparatorWindow window = new KDEComparatorWindow(new Distribution1DwFunction(0f, 100f, new GaussFunction1D(50, 10)));
+        for (AbstractButton b : find(window.getContentPane(), AbstractButton.class))
+            if (b.getText().equals("create Sample Set and KDE"))
+                b.doClick();
+        String kl = waitForText(window.getContentPane(), "The KL distance : ");
+        float d = Float.parseFloat(kl.substring("The KL distance : ".length()));
+        assertTrue(kl, d >= 0 && d < 1);
+        window.dispose();
+    }
+
+    @Test
+    public void selectorsMakeTheDrawnDistributions() {
+        DistributionSelector2D curve = new DistributionSelector2D();
+        DataEditorChart editor = find(curve, DataEditorChart.class).get(0);
+        // a triangle from 2 to 8, highest at 5
+        float[][] points = {{8, 0}, {2, 0}, {5, 6}};
+        for (float[] p : points) {
+            editor.xColumn().add(p[0]);
+            editor.yColumn().add(p[1]);
+        }
+        DiscretizedDistribution d = curve.distribution();
+        assertEquals(1, d.dimCount());
+        assertEquals(5, d.accProbabilityPoint(0.5f)[0], 0.2);
+        assertEquals(0, d.probability(new float[] {1}), 0);
+
+        DistributionSelector3D shape = new DistributionSelector3D();
+        editor = find(shape, DataEditorChart.class).get(0);
+        for (int i = 1; i < 9; i++) {
+            editor.xColumn().add(i);
+            editor.yColumn().add(i);
+        }
+        DiscretizedDistribution d2 = shape.distribution();
+        assertEquals(2, d2.dimCount());
+        assertTrue(d2.probability(new float[] {4, 4}) > 10 * d2.probability(new float[] {8, 1}));
+    }
+
+    public static AppletStub stub(String number) {
+        return new AppletStub() {
+            public String getParameter(String name) { return "number".equals(name) ? number : null; }
+            public boolean isActive() { return true; }
+            public URL getDocumentBase() { return null; }
+            public URL getCodeBase() { return null; }
+            public AppletContext getAppletContext() { return null; }
+            public void appletResize(int width, int height) { }
+        };
+    }
+}
