@@ -25,7 +25,7 @@ import be.ac.garvevex.ir.util.LoadObjectAction;
  */
 public class DataLoaders {
 
-	/** The last data file read. */
+	/** The last data file read, or tried. */
 	public static File sLastFile;
 
 	/** Asks for a data file; null when none is chosen. */
@@ -53,9 +53,8 @@ public class DataLoaders {
 	public static DataSet loadDataFromFile(File file) {
 		if (!file.isFile()) return null;
 		try (Reader r = new FileReader(file)) {
-			DataSet data = read(r, file.getName());
 			sLastFile = file;
-			return data;
+			return read(r, file.getName());
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

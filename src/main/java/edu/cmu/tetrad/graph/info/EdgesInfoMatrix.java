@@ -168,7 +168,7 @@ public class EdgesInfoMatrix implements SepsetMatrix {
                 return ((EdgeIndirectCI) ein).indirectCondSet();
             else if (ein instanceof EdgeIndirectDetChoice)
                 // hack:
-                return new TreeSet(((EdgeIndirectDetChoice) ei.mEqInfo.get(0)).mNodesChoice);
+                return new TreeSet(ei.mEqInfo.get(0).mNodesChoice);
             else
                 return new TreeSet();
         }
@@ -208,7 +208,7 @@ public class EdgesInfoMatrix implements SepsetMatrix {
 
     protected void resizeMatrix() {
         // The new size follows the same rule as the constructors, based on the current node count.
-        final int MATRIX_SIZE = (mNodes.size() > 100 ? 2 * mNodes.size() : 100);
+        final int MATRIX_SIZE = (mNodes.size() >= 100 ? 2 * mNodes.size() : 100);
 
         // save old matrix
         EdgeInfo[][] oldMatrix = mMatrix;

@@ -76,7 +76,7 @@ public class EdgesInfoMatrixEditor extends JTable {
     */
     public static DefaultTableModel graphTableModel(EdgesInfoMatrix infomatrix) {
 
-        DefaultTableModel dataModel = new DefaultTableModel(infomatrix.mMatrix, infomatrix.mNodesArray);
+        DefaultTableModel dataModel = new DefaultTableModel(java.util.Arrays.copyOf(infomatrix.mMatrix, infomatrix.mNodesArray.length), infomatrix.mNodesArray);
 
         /** @todo also give the legend as extra comma separated header */
         dataModel.addColumn("", infomatrix.mNodesArray);

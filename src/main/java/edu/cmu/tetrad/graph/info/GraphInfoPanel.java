@@ -89,14 +89,15 @@ public class GraphInfoPanel extends JPanel {
 
     DefaultListModel listModel = new DefaultListModel();
     nodesList = new JList(listModel);
-    // With no selectable nodes the list stays empty and no selection is made.
+    // List positions mirror graph node order, which addEdgesForAnalysis relies on via
+    // isSelectedIndex(i).
+    for (int i = 0; i < nodes.size(); ++i)
+      listModel.addElement(nodes.get(i));
+    // With no selectable nodes no selection is made.
     if (n > 0) {
       int[] selIndices = new int[n];
       for (int i = 0, j = 0; i < nodes.size(); ++i) {
         Node node = (Node) nodes.get(i);
-        // List positions mirror graph node order, which addEdgesForAnalysis relies on via
-        // isSelectedIndex(i).
-        listModel.addElement(nodes.get(i));
         // if not excluded node, add it to "not excluded nodes indices"
         if (((NodeInfo) node.getObject()).mAnalysisState != 1)
           selIndices[j++] = i;

@@ -161,15 +161,23 @@ public class DetermTestLog
       // Matches either direction: variable1 tested with variable2 in its set, or variable2 tested
       // with variable1 in its set.
       if ((Objects.equals(variable1, ((Variable) el.get(VAR)).getName()) &&
-           ((List)el.get(DETERMSET)).contains(variable2))
+           names((List) el.get(DETERMSET)).contains(variable2))
           ||
           (Objects.equals(variable2, ((Variable) el.get(VAR)).getName()) &&
-           ((List)el.get(DETERMSET)).contains(variable1))
+           names((List) el.get(DETERMSET)).contains(variable1))
           ) {
           selection.add(el);
       }
     }
     return selection;
+  }
+
+  /** The names of the variables of a determinism set. */
+  static List names(List variables) {
+    List names = new ArrayList();
+    for (Object v : variables)
+      names.add(((Variable) v).getName());
+    return names;
   }
 
   /**

@@ -56,7 +56,7 @@ public class ModelReductionIterator implements AlgorithmIterator {
     if (dataSet == null) {
       throw new NullPointerException();
     }
-    if (dataSet == g) {
+    if (g == null) {
       throw new NullPointerException();
     }
 
