@@ -1,0 +1,220 @@
+package edu.cmu.tetrad.search.information;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+
+import javax.swing.JList;
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+import be.ac.garvevex.ir.statistics.InformationWEntropy;
+import be.ac.garvevex.ir.statistics.estimators.KdePanelsTest;
+
+import edu.cmu.tetrad.data.ContinuousDataSet;
+import edu.cmu.tetrad.data.DataSet;
+import edu.cmu.tetrad.data.DataWrapper;
+import edu.cmu.tetrad.data.FloatColumn;
+import edu.cmu.tetrad.data.IntColumn;
+import edu.cmu.tetrad.data.MixedDataSet;
+import edu.cmu.tetrad.graph.Edge;
+import edu.cmu.tetrad.graph.Endpoint;
+import edu.cmu.tetrad.graph.Graph;
+import edu.cmu.tetrad.graph.Node;
+import edu.cmu.tetrad.graph.info.EdgeIndirectCI;
+import edu.cmu.tetrad.graph.info.EdgeIndirectKnowledge;
+import edu.cmu.tetrad.graph.info.EdgeInfo;
+import edu.cmu.tetrad.graph.info.EdgeInfoPanel;
+import edu.cmu.tetrad.graph.info.EdgesInfoMatrix;
+import edu.cmu.tetrad.graph.info.EdgesInfoMatrixComparator;
+import edu.cmu.tetrad.graph.info.EdgesInfoMatrixEditor;
+import edu.cmu.tetrad.graph.info.GraphInfo;
+import edu.cmu.tetrad.graph.info.GraphInfoPanel;
+import edu.cmu.tetrad.graph.info.InfoGraphUtils;
+import edu.cmu.tetrad.graph.info.NodeInfo;
+import edu.cmu.tetrad.ind.AlgorithmRunner;
+import edu.cmu.tetrad.ind.IndTestCorrMatrix;
+import edu.cmu.tetrad.ind.IndTestFactory;
+import edu.cmu.tetrad.ind.IndependenceMap;
+import edu.cmu.tetrad.ind.Knowledge;
+import edu.cmu.tetrad.search.BasicSearchParams;
+import edu.cmu.tetrad.search.SepsetMatrixImpl;
+
+/** The phased causal search, its runners and the edge info editors. */
+public class CausalSearchTest {
+
+    /** A and B independent, C = A + B + noise, D = C + noise. */
+    static ContinuousDataSet collider(int n, long seed) {
+        Random r = new Random(seed);
+        float[][] v = new float[4][n];
+        for (int i = 0; i < n; i++) {
+            v[0][i] = (float) r.nextGaussian();
+            v[1][i] = (float) r.nextGaussian();
+            v[2][i] = v[0][i] + v[1][i] + 0.4f * (float) r.nextGaussian();
+            v[3][i] = v[2][i] + 0.4f * (float) r.nextGaussian();
+        }
+        ContinuousDataSet data = new ContinuousDataSet();
+        data.setName("collider");
+        for (int c = 0; c < 4; c++)
+            data.add(new FloatColumn("ABCD".substring(c, c + 1), "", v[c]));
+        return data;
+    }
+
+    static boolean directed(Graph g, String from, String to) {
+        return g.getEndpoint(g.getNode(from), g.getNode(to)) == Endpoint.ARROW
+            && g.getEndpoint(g.getNode(to), g.getNode(from)) == Endpoint.SEGMENT;
+    }
+
+    @Test
+    public void phasedSearchFindsTheColliderFromData() {
+        InformationWEntropy.PRINT_INDEP_TEST = false;
+        DataSet data = collider(150, 1);
+        data.remove(3);
+        Graph g = InfoGraphUtils.createFullConnectedGraphWithInfo(data);
+        PhasedSearchEditorList search = new PhasedSearchEditorList(g);
+        GraphInfo info = (GraphInfo) g.getObject();
+        // knowledge, correlation, conditional adjacency (depth 1), choice, the three orientations
+        for (int i : new int[] {0, 1, 2, 4, 5, 6, 7}) {
+            AlgorithmRunner runner = search.mRunners.get(i);
+            if (info.isAlgorithmApplicable(runner))
+                search.run(runner);
+        }
+        assertEquals(GraphInfo.STAGE_ORIENT, info.stage());
+        assertFalse(g.isAdjacentTo(g.getNode("A"), g.getNode("B")));
+        assertTrue(directed(g, "A", "C"));
+        assertTrue(directed(g, "B", "C"));
+        assertFalse(info.isAlgorithmApplicable(search.mRunners.get(1)));
+    }
+
+    @Test
+    public void graphInfoPanelListsExcludedNodes() {
+        Graph g = InfoGraphUtils.createNotConnectedGraphWithInfo(collider(20, 2));
+        for (Object n : g.getNodes())
+            ((NodeInfo) ((Node) n).getObject()).mAnalysisState = 1;
+        GraphInfoPanel panel = new GraphInfoPanel(g);
+        JList list = KdePanelsTest.find(panel, JList.class).get(0);
+        assertEquals(4, list.getModel().getSize());
+        list.setSelectedIndices(new int[] {0, 1});
+        panel.addEdgesForAnalysis();
+        assertTrue(g.isAdjacentTo(g.getNode("A"), g.getNode("B")));
+        assertEquals(1, g.getNumEdges());
+    }
+
+    @Test
+    public void independentVariablesLoseTheirEdgeAndKnowledgeForbidsOne() {
+        ContinuousDataSet data = collider(300, 3);
+        Graph g = InfoGraphUtils.createFullConnectedGraphWithInfo(data);
+        Knowledge knowledge = new Knowledge(data.getVariableNamesList());
+        knowledge.setEdgeForbidden("C", "D", true);
+        knowledge.setEdgeForbidden("D", "C", true);
+        // the unconditional tests are the correlation search's
+        CorrelationSearch correlations = new CorrelationSearch(g, new IndTestCorrMatrix(data, 0.01));
+        correlations.setKnowledge(knowledge);
+        correlations.search();
+        FasConditional fas = new FasConditional(g, new IndTestCorrMatrix(data, 0.01));
+        fas.setKnowledge(knowledge);
+        fas.setDepth(1);
+        fas.setCheckEquivalence(false);
+        fas.search();
+        Node a = g.getNode("A"), b = g.getNode("B"), c = g.getNode("C"), d = g.getNode("D");
+        assertFalse(g.isAdjacentTo(a, b));
+        assertFalse("forbidden both ways", g.isAdjacentTo(c, d));
+        // A and D are separated by C
+        assertFalse(g.isAdjacentTo(a, d));
+        EdgeInfo ad = ((GraphInfo) g.getObject()).sepsetMatrix() instanceof EdgesInfoMatrix
+            ? ((EdgesInfoMatrix) ((GraphInfo) g.getObject()).sepsetMatrix()).edgeInfo(a, d) : null;
+        assertEquals(new HashSet<Node>(Arrays.asList(c)), ((EdgeIndirectCI) ad.edgeIndirectInfo()).indirectCondSet());
+        assertTrue(g.isAdjacentTo(a, c));
+
+        // an output never causes an input
+        Knowledge io = new Knowledge(data.getVariableNamesList());
+        io.setInOutputVariables(Arrays.asList("A"), true);
+        io.setInOutputVariables(Arrays.asList("C"), false);
+        assertTrue(io.isEdgeForbidden("C", "A"));
+        assertFalse(io.isEdgeForbidden("A", "C"));
+        assertTrue(io.isNoEdgeRequired("A", "C"));
+    }
+
+    @Test
+    public void collidersAndRulesOrientTheEdges() {
+        ContinuousDataSet data = collider(300, 4);
+        Graph g = InfoGraphUtils.createFullConnectedGraphWithInfo(data);
+        CorrelationSearch correlations = new CorrelationSearch(g, new IndTestCorrMatrix(data, 0.01));
+        correlations.setKnowledge(new Knowledge());
+        correlations.search();
+        FasConditional fas = new FasConditional(g, new IndTestCorrMatrix(data, 0.01));
+        fas.setKnowledge(new Knowledge());
+        fas.setCheckEquivalence(false);
+        fas.search();
+        new PcOrientRunner(g, new Knowledge(), 1, new BasicSearchParams()).run();
+        assertTrue(directed(g, "A", "C"));
+        assertTrue(directed(g, "B", "C"));
+        new PcOrientRunner(g, new Knowledge(), 2, new BasicSearchParams()).run();
+        // away from the collider
+        assertTrue(directed(g, "C", "D"));
+        assertEquals(GraphInfo.STAGE_ORIENT, ((GraphInfo) g.getObject()).stage());
+    }
+
+    @Test
+    public void sepsetMatrixIsSymmetric() {
+        DataSet data = collider(5, 5);
+        List nodes = data.getVariables();
+        SepsetMatrixImpl sepsets = new SepsetMatrixImpl(nodes);
+        Set sep = new HashSet(Arrays.asList(nodes.get(2)));
+        sepsets.setSepset(nodes.get(0), nodes.get(3), sep);
+        assertSame(sep, sepsets.getSepset(nodes.get(3), nodes.get(0)));
+        assertNull(sepsets.getSepset(nodes.get(0), nodes.get(1)));
+    }
+
+    @Test
+    public void edgeInfoEditorsShowAndStoreTheInfo() {
+        Graph g = InfoGraphUtils.createFullConnectedGraphWithInfo(collider(20, 6));
+        Edge e = (Edge) g.getEdges().get(0);
+        EdgeInfoPanel panel = new EdgeInfoPanel(e, g.getNodes());
+        KdePanelsTest.find(panel, edu.cmu.tetradapp.util.FloatTextField.class).get(0).setValue(0.5f);
+        panel.saveInfo();
+        assertEquals(0.5f, ((EdgeInfo) e.getObject()).mCorrelation, 1e-6);
+
+        EdgesInfoMatrix matrix = new EdgesInfoMatrix(g);
+        assertEquals(4, new EdgesInfoMatrixEditor(matrix).getRowCount());
+        JTable comparison = new EdgesInfoMatrixComparator(matrix, new EdgesInfoMatrix(g));
+        assertEquals(4, comparison.getRowCount());
+        comparison.prepareRenderer(comparison.getCellRenderer(3, 1), 3, 1);
+    }
+
+    @Test
+    public void determinismAndTheCachedConditionalSearch() {
+        Random r = new Random(7);
+        int[] b = new int[200], e = new int[200], x = new int[200];
+        for (int i = 0; i < 200; i++) {
+            b[i] = r.nextInt(3);
+            e[i] = 2 - b[i];
+            x[i] = r.nextInt(2);
+        }
+        DataSet data = new MixedDataSet();
+        data.add(new IntColumn("B", "", b));
+        data.add(new IntColumn("E", "", e));
+        data.add(new IntColumn("X", "", x));
+        Graph det = new DetermRelationsSearch(data).search();
+        Edge be = det.getEdge(det.getNode("B"), det.getNode("E"));
+        assertEquals(Endpoint.ARROW, be.getEndpoint1());
+        assertEquals(Endpoint.ARROW, be.getEndpoint2());
+
+        DataSet small = collider(80, 8);
+        small.remove(3);
+        Graph g = InfoGraphUtils.createFullConnectedGraphWithInfo(small);
+        DataSet d = InfoGraphUtils.extractDataFromGraph(g);
+        IndependenceMap map = new IndependenceMap(d, new InformationWEntropy(d));
+        IndTestFactory.lastUsedIndependenceMap = map;
+        new FasConditionalRunner(new DataWrapper(d, g), new BasicSearchParams()).run();
+        IndTestFactory.lastUsedIndependenceMap = null;
+        // the conditional tests went through the map
+        assertTrue(map.nbrTests() > 0);
+        assertEquals(GraphInfo.STAGE_COND_IND, ((GraphInfo) g.getObject()).stage());
+    }
+}
