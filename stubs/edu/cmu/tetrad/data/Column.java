@@ -8,6 +8,8 @@ import java.io.Serializable;
  */
 public abstract class Column implements Serializable {
 
+	static final long serialVersionUID = 23L;
+
 	protected Variable mVariable;
 
 	protected Column(Variable variable) {

@@ -5,6 +5,8 @@ package edu.cmu.tetrad.data;
  */
 public abstract class ColumnExt extends Column {
 
+	static final long serialVersionUID = 23L;
+
 	protected int mSize;
 
 	protected ColumnExt(Variable variable) {

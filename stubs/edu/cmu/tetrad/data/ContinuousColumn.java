@@ -6,6 +6,8 @@ package edu.cmu.tetrad.data;
  */
 public abstract class ContinuousColumn extends ColumnExt {
 
+	static final long serialVersionUID = 23L;
+
 	protected ContinuousColumn(Variable variable) {
 		super(variable);
 	}

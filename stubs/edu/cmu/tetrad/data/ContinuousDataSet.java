@@ -5,6 +5,8 @@ package edu.cmu.tetrad.data;
  */
 public class ContinuousDataSet extends MixedDataSet {
 
+	static final long serialVersionUID = 23L;
+
 	public ContinuousDataSet() {
 	}
 

@@ -5,6 +5,8 @@ package edu.cmu.tetrad.data;
  */
 public class ContinuousVariable extends Variable {
 
+	static final long serialVersionUID = 23L;
+
 	public ContinuousVariable(String name) {
 		this(name, "");
 	}

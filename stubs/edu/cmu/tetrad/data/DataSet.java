@@ -9,6 +9,8 @@ import java.util.List;
  */
 public class DataSet extends ArrayList<Column> {
 
+	static final long serialVersionUID = 23L;
+
 	String mName = "";
 	final List<String> mComments = new ArrayList<String>();
 

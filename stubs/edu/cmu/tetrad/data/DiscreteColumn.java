@@ -5,6 +5,8 @@ package edu.cmu.tetrad.data;
  */
 public abstract class DiscreteColumn extends ColumnExt {
 
+	static final long serialVersionUID = 23L;
+
 	protected DiscreteColumn(Variable variable) {
 		super(variable);
 	}

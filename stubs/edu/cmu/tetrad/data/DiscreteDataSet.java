@@ -5,6 +5,8 @@ package edu.cmu.tetrad.data;
  */
 public class DiscreteDataSet extends MixedDataSet {
 
+	static final long serialVersionUID = 23L;
+
 	public DiscreteDataSet() {
 	}
 

@@ -9,6 +9,8 @@ import java.util.List;
  */
 public class DiscreteVariable extends Variable {
 
+	static final long serialVersionUID = 23L;
+
 	final List<String> mCategories = new ArrayList<String>();
 
 	public DiscreteVariable(String name) {

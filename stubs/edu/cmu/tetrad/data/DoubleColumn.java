@@ -7,7 +7,14 @@ import java.util.Arrays;
  */
 public class DoubleColumn extends ContinuousColumn {
 
+	static final long serialVersionUID = 23L;
+
 	double[] mData;
+
+	/** An empty column of the variable (found by reflection on the variable's class). */
+	public DoubleColumn(ContinuousVariable variable) {
+		this((Variable) variable);
+	}
 
 	public DoubleColumn(Variable variable) {
 		this(variable, new double[0]);

@@ -7,7 +7,14 @@ import java.util.Arrays;
  */
 public class FloatColumn extends ColumnExt {
 
+	static final long serialVersionUID = 23L;
+
 	float[] mData;
+
+	/** An empty column of the variable (found by reflection on the variable's class). */
+	public FloatColumn(ContinuousVariable variable) {
+		this((Variable) variable);
+	}
 
 	public FloatColumn(Variable variable) {
 		super(variable);

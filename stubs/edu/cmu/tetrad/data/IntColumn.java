@@ -9,7 +9,14 @@ import java.util.Arrays;
  */
 public class IntColumn extends DiscreteColumn {
 
+	static final long serialVersionUID = 23L;
+
 	int[] mData;
+
+	/** An empty column of the variable (found by reflection on the variable's class). */
+	public IntColumn(DiscreteVariable variable) {
+		this((Variable) variable);
+	}
 
 	public IntColumn(Variable variable) {
 		this(variable, new int[0]);

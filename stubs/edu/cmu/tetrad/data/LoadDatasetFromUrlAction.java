@@ -17,6 +17,8 @@ import be.ac.garvevex.ir.util.LoadObjectAction;
  */
 public class LoadDatasetFromUrlAction extends LoadObjectAction {
 
+	static final long serialVersionUID = 23L;
+
 	static final Pattern HREF = Pattern.compile("href=\"([^\"?#]+)\"", Pattern.CASE_INSENSITIVE);
 
 	final URL mUrl;

@@ -5,6 +5,8 @@ package edu.cmu.tetrad.data;
  */
 public class MixedDataSet extends DataSet {
 
+	static final long serialVersionUID = 23L;
+
 	public MixedDataSet() {
 	}
 

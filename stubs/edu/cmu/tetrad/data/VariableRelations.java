@@ -12,6 +12,8 @@ import java.util.Map;
  */
 public class VariableRelations implements Serializable {
 
+	static final long serialVersionUID = 23L;
+
 	final Map<Object, List<Object>> mRelations = new HashMap<Object, List<Object>>();
 
 	/** Relations among the given variables, none yet. */

@@ -9,6 +9,8 @@ import java.io.Serializable;
  */
 public class Edge implements Serializable {
 
+	static final long serialVersionUID = 23L;
+
 	final Node mNode1, mNode2;
 	final Endpoint mEndpoint1, mEndpoint2;
 	Object mObject;

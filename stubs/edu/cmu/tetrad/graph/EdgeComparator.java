@@ -9,6 +9,8 @@ import java.util.Comparator;
  */
 public class EdgeComparator implements Comparator<Edge>, Serializable {
 
+	static final long serialVersionUID = 23L;
+
 	public int compare(Edge a, Edge b) {
 		return key(a).compareTo(key(b));
 	}

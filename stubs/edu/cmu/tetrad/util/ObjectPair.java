@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class ObjectPair implements Serializable {
 
+	static final long serialVersionUID = 23L;
+
 	final Object mFirst, mSecond;
 
 	public ObjectPair(Object first, Object second) {

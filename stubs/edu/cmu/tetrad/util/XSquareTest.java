@@ -11,6 +11,8 @@ import org.apache.commons.math3.distribution.ChiSquaredDistribution;
  */
 public class XSquareTest implements Serializable {
 
+	static final long serialVersionUID = 23L;
+
 	final int[][] mData;
 	final int[] mNumValues;
 	double mSignificance;

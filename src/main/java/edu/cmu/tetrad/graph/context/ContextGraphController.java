@@ -98,7 +98,7 @@ public class ContextGraphController implements ContextController {
         contextSelector.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent event){
                 // if the name is edited, update name
-                if (event.getActionCommand().equals("comboBoxEdited"))
+                if (event.getActionCommand().equals("comboBoxEdited") && contextSelector.getSelectedItem() instanceof String)
                     currentContext.setName((String) contextSelector.getSelectedItem());
                 // if the selected index is changed, propagate changes
                 if (event.getActionCommand().equals("comboBoxChanged") && (contextSelector.getSelectedIndex() != -1))

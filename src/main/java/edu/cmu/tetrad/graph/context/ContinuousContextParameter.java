@@ -155,12 +155,11 @@ public class ContinuousContextParameter extends ContextParameter
 	public boolean equalsParameter(ContextParameter param) {
 		if(param instanceof ContinuousContextParameter) {
 			ContinuousContextParameter c = (ContinuousContextParameter) param;
-			// Doubles are compared with ==, so NaN limits never match; one-sided parameters built
-			// with NaN in value2 are never equal to each other here.
+			// Double.compare makes NaN limits (one-sided parameters) equal to each other.
 			if(	c.getVariable().equals(this.contextVar) 
 					&& c.policy == policy
-					&& c.value1 == value1
-					&& c.value2 == value2)
+					&& Double.compare(c.value1, value1) == 0
+					&& Double.compare(c.value2, value2) == 0)
 				return true;
 		}
 		return false;
@@ -230,7 +229,7 @@ public class ContinuousContextParameter extends ContextParameter
 					value1 = d;
 				}
 			};
-		if(value1 != Double.NaN)
+		if(!Double.isNaN(value1))
 			val1Field.setValue(value1);
 		final DoubleTextField val2Field = new DoubleTextField(0.0,8,3)
 			{	
@@ -239,7 +238,7 @@ public class ContinuousContextParameter extends ContextParameter
 					value2 = d;
 				}
 			};
-		if(value2 != Double.NaN)
+		if(!Double.isNaN(value2))
 			val2Field.setValue(value2);
 		ActionListener listener =
 			new ActionListener(){

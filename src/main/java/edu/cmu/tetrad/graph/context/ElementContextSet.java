@@ -59,7 +59,8 @@ public class ElementContextSet extends TreeSet implements ElementContext {
 	}
 	
 	public void addGlobal( ModelContext c ) {
-		Iterator it = iterator();
+		// a copy is iterated, as parameters are replaced in the set
+		Iterator it = new java.util.ArrayList(this).iterator();
 		while ( it.hasNext() ) {
 			Context ci = (Context) it.next();
 			if ( ci instanceof ElementContext ) {

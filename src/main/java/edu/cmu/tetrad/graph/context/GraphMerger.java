@@ -121,7 +121,7 @@ public class GraphMerger extends Box {
 				Graph g = executeMerge();
 				System.out.println("merge complete");
 				setVisibleGraph( g );
-				setEnabled(false);
+				GraphMerger.this.setEnabled(false);
 			}
 		};
 		JPanel mergeButtonBox = new JPanel();
@@ -167,6 +167,7 @@ public class GraphMerger extends Box {
 			int index = graphList.indexOf(g);
 			setVisible(false);
 			if ( g instanceof ContextGraph ) {
+				if ( contextEditor.get(index) == null ) contextEditor.set( index, new ContextGraphController(graphWorkbench) );
 				rightColumn.add( ( (ContextGraphController) contextEditor.get(index) ).getContextEditorBox() );
 			}
 			setVisible(true);
@@ -223,12 +224,8 @@ public class GraphMerger extends Box {
 	public void addGraph( Graph g, String name ) {
 		graphList.add( g );
 		graphListNames.add( name );
-		GraphWorkbench gw = new GraphWorkbench(g);
-		if ( g instanceof ContextGraph ) {
-			contextEditor.add( new ContextGraphController(gw) );
-		} else {
-			contextEditor.add( null );
-		}
+		// a context graph's controller is made when the graph is first shown, on the shown workbench
+		contextEditor.add( null );
 		graphJList.setListData( graphListNames );
 		repaint();
 	}

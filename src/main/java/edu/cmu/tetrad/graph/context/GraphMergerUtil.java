@@ -157,8 +157,9 @@ public class GraphMergerUtil {
       new DiscreteContextParameter[model.getNumCategories()];
     for(int i = 0; i < m.length; i++){
       m[i] = new DiscreteContextParameter(model, i);
+      // named before it joins the contexts, which are ordered by name
+      if (i == m.length - 1) m[i].setName("section");
       cg.addContext(m[i]);}
-    m[m.length - 1].setName("section");
 
     //CREATE COMPOSITE CONTEXTS
     for(int i = 0; i < graphs.length; i++){
