@@ -81,6 +81,13 @@ public class AnalysisPanelsTest {
         Float.parseFloat((String) table.getValueAt(1, 1));
         assertEquals("-", hxz.mTableModel.getValueAt(1, 1));
         Float.parseFloat((String) hxz.mTableModel.getValueAt(2, 1));
+
+        // a kernel estimator's bandwidth factor field sets the default factor
+        panel.addMI((be.ac.garvevex.ir.statistics.DataAnalyzer) panel.miBox.getItemAt(1));
+        float factor = be.ac.garvevex.ir.statistics.bandwidthselectors.AbstractBandwidthSelector.BANDWIDTH_FACTOR;
+        find(panel.mTestControlBox, edu.cmu.tetradapp.util.DoubleTextField.class).get(0).setValue(3.0);
+        assertEquals(3f, be.ac.garvevex.ir.statistics.bandwidthselectors.AbstractBandwidthSelector.BANDWIDTH_FACTOR, 0);
+        be.ac.garvevex.ir.statistics.bandwidthselectors.AbstractBandwidthSelector.setDefaultBandwidthFactor(factor);
     }
 
     @Test

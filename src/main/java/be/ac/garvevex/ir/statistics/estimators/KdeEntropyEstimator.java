@@ -204,9 +204,9 @@ public class KdeEntropyEstimator implements EntropyEstimator {
         bandwidthBox.add(Box.createHorizontalStrut(5));
         DoubleTextField bandwidthFactorField = new DoubleTextField(
                 AbstractBandwidthSelector.BANDWIDTH_FACTOR, 5, 2) {
-            public void setValue(int value) {
+            public void setValue(double value) {
                 super.setValue(value);
-                AbstractBandwidthSelector.setDefaultBandwidthFactor(value);
+                AbstractBandwidthSelector.setDefaultBandwidthFactor((float) value);
             }
         };
         bandwidthBox.add(bandwidthFactorField);
