@@ -270,7 +270,8 @@ public class KDE1DPanel extends JPanel {
 						}
 						else{
 							JOptionPane.showMessageDialog(getRootPane(),  "At least 2 points needed");
-							this.setSelected(false);
+							// in the button group only selecting the other box clears this one
+							userCh.setSelected(true);
 						};
 					}
 				};
