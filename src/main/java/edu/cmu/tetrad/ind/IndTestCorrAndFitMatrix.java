@@ -1,7 +1,6 @@
 package edu.cmu.tetrad.ind;
 
 import edu.cmu.tetrad.data.ContinuousDataSet;
-import edu.cmu.tetrad.data.Variable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +39,7 @@ public class IndTestCorrAndFitMatrix extends IndTestCorrMatrix {
     }
 
     public IndependenceTest indTestSubset(List vars) {
-        ContinuousDataSet subset = new ContinuousDataSet();
-        for (Object v : vars)
-            subset.add(mData.getColumn(((Variable) v).getName()));
-        return new IndTestCorrAndFitMatrix(subset, mAlpha, mOrder);
+        return new IndTestCorrAndFitMatrix(subset(vars), mAlpha, mOrder);
     }
 
     public String toString() {

@@ -79,10 +79,15 @@ public class IndTestCorrMatrix implements IndependenceTest {
     }
 
     public IndependenceTest indTestSubset(List vars) {
+        return new IndTestCorrMatrix(subset(vars), mAlpha);
+    }
+
+    /** The data of the variables only. */
+    ContinuousDataSet subset(List vars) {
         ContinuousDataSet subset = new ContinuousDataSet();
         for (Object v : vars)
             subset.add(mData.getColumn(((Variable) v).getName()));
-        return new IndTestCorrMatrix(subset, mAlpha);
+        return subset;
     }
 
     public double getPValue() {

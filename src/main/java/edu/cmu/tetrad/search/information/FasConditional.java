@@ -37,8 +37,8 @@ public class FasConditional extends FastAdjacencySearch {
         mCheckEquivalence = checkEquivalence;
     }
 
-    /** Removes the edges that earlier stages marked indirect. */
-    void removeIndirectEdges() {
+    /** Removes the edges of the graph that earlier stages marked indirect. */
+    static void removeIndirectEdges(Graph graph) {
         for (Object o : graph.getEdges()) {
             Edge e = (Edge) o;
             if (e.getObject() instanceof EdgeInfo && ((EdgeInfo) e.getObject()).isIndirect())
@@ -48,7 +48,7 @@ public class FasConditional extends FastAdjacencySearch {
 
     public SepsetMatrix search() {
         mNbrRemoved = 0;
-        removeIndirectEdges();
+        removeIndirectEdges(graph);
         SepsetMatrix sepsets = super.search();
         if (graph.getObject() instanceof GraphInfo)
             ((GraphInfo) graph.getObject()).setStage(GraphInfo.STAGE_COND_IND, getDepth());
@@ -57,7 +57,7 @@ public class FasConditional extends FastAdjacencySearch {
 
     public SepsetMatrix search(Node node) {
         mNbrRemoved = 0;
-        removeIndirectEdges();
+        removeIndirectEdges(graph);
         return super.search((Variable) node);
     }
 

@@ -48,11 +48,7 @@ public class PcOrientRunner extends AbstractAlgorithmRunnerExt implements Serial
 
     public void run() {
         Graph g = getSourceGraph();
-        for (Object o : g.getEdges()) {
-            Edge e = (Edge) o;
-            if (e.getObject() instanceof EdgeInfo && ((EdgeInfo) e.getObject()).isIndirect())
-                g.removeEdge(e);
-        }
+        FasConditional.removeIndirectEdges(g);
         if (mStep == 0)
             orientByKnowledge(g);
         else if (mStep == 1)
