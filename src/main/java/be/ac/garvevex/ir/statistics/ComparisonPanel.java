@@ -691,6 +691,7 @@ public class ComparisonPanel extends JPanel {
         }
 
         System.out.println(" ok");
+        calculateDistributions(x, y);
     }
 
     void calculateDistributions(Variable x, Variable y) {

@@ -26,6 +26,11 @@ class D3ChartOptions extends ChartOptions{
                 pMax = distr.probability(i);
         }
 
+        // The cells fill the axes, so the axes span exactly the distribution's range, not widened.
+        mXMin = distr.min(0);
+        mXMax = distr.max(0);
+        mYMin = distr.min(1);
+        mYMax = distr.max(1);
         mMinMaxSliders = false;
         mShowGrid = false;
         mNbrRanges = nbrRanges;

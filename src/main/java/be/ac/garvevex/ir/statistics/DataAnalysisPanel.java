@@ -440,6 +440,7 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 				    {
 						public void actionPerformed(ActionEvent event)
 						{
+							mEECache.resetCache();
 							calculateInformation();
 						}
 					}, true);
@@ -688,6 +689,8 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 					curve.mDrawPoint = false;
 					curve.mConnectDataPoints = true;
 					curve.mShowCorrelation = false;
+					distrPlot.setVisible(true);
+					distr3dPlot.setVisible(false);
 					distrPlot.setChartOptions(curve);
 				}
 			}
@@ -1097,10 +1100,13 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 	 */
 	private void getSlice(int dim, float value)
 	{
+		distrPlot.setVisible(true);
+		distr3dPlot.setVisible(false);
 		if (xyzProb != null)		// we have 3 dimensions
 		{
 			String nameC= null;
-			DiscretizedDistribution sliceDistr = xyzProb.slice(dim, value);
+			// a single Z is dimension 0 of xyzProb, X and Y then dimensions 1 and 2
+			DiscretizedDistribution sliceDistr = xyzProb.slice((mZ instanceof Variable) ? (dim + 1) % 3 : dim, value);
 			if (dim == 0)		// X slice
 			{
 				String nameVar = mX.getName();

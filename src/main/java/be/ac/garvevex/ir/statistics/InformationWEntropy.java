@@ -1,6 +1,9 @@
 package be.ac.garvevex.ir.statistics;
 
+import be.ac.garvevex.ir.data.distribution.BiVariateDistribution;
+import be.ac.garvevex.ir.data.distribution.Distribution;
 import be.ac.garvevex.ir.data.distribution.MultiVariateDistribution;
+import be.ac.garvevex.ir.data.distribution.UniVariateDistribution;
 import be.ac.garvevex.ir.statistics.bandwidthselectors.FixingBWSelectorAdapter;
 import be.ac.garvevex.ir.statistics.bandwidthselectors.JansNearestNeighboursBandwidthSelector;
 import be.ac.garvevex.ir.statistics.estimators.KdeEntropyEstimator;
@@ -34,7 +37,7 @@ import java.util.List;
  *
  * @see be.ac.garvevex.ir.statistics.estimators.KdeOptEntropyEstimator
  */
-public class InformationWEntropy implements Information, DeterministicTest, DataAnalyzer, IndependenceTest {
+public class InformationWEntropy implements Information, DeterministicTest, DataAnalyzer, IndependenceTest, Distribution {
 
     private static final long serialVersionUID = 2109464580907801413L;
 
@@ -253,6 +256,21 @@ public class InformationWEntropy implements Information, DeterministicTest, Data
 
     public MultiVariateDistribution distribution() {
         return mEntropyEstimator.distribution();
+    }
+
+    /** The estimate of X's distribution, from the entropy calculation of X. */
+    public UniVariateDistribution distribution(Variable x) {
+        entropy(x);
+        return (UniVariateDistribution) distribution();
+    }
+
+    /** The estimate of the joint distribution of X and Y, from the entropy calculation of both. */
+    public BiVariateDistribution distribution(Variable x, Variable y) {
+        // below the cache, which calculates a pair as a list of variables, not as a 2-D estimate
+        EntropyEstimator ee = mEntropyEstimator instanceof EntropyEstimatorCache
+                ? ((EntropyEstimatorCache) mEntropyEstimator).entropyEstimator() : mEntropyEstimator;
+        ee.entropy(x, y);
+        return (BiVariateDistribution) ee.distribution();
     }
 
     public float condEntropy(Variable x, Variable y) {// H(X|Y)

@@ -8,13 +8,20 @@ import java.util.Arrays;
 import java.util.Random;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
+import be.ac.garvevex.ir.data.ChartClearPoints;
+import be.ac.garvevex.ir.util.ComponentWindow;
+
 import edu.cmu.tetrad.data.DataSet;
 import edu.cmu.tetrad.data.FloatColumn;
+import edu.cmu.tetradapp.util.DoubleTextField;
 
 /** The entropy analysis and comparison panels, and the applets that show them. */
 public class AnalysisPanelsTest {
@@ -62,6 +69,47 @@ public class AnalysisPanelsTest {
         assertTrue(mi + " " + cmi, cmi < mi);
     }
 
+    /** The number after the prefix in the text. */
+    static float after(JTextArea area, String prefix) {
+        String t = area.getText();
+        return Float.parseFloat(t.substring(t.indexOf(prefix) + prefix.length()).split("\\s")[0]);
+    }
+
+    @Test
+    public void analysisPanelSlicesDrawsEntropyFunctionsAndRecalculatesOnNewKdeParameters() throws Exception {
+        InformationWEntropy.PRINT_INDEP_TEST = false;
+        DataSet data = chain("scaled");
+        ((FloatColumn) data.get(2)).scale(10);
+        DataAnalysisPanel panel = new DataAnalysisPanel(data);
+        panel.calculation.join();
+        panel.setVariables(data.getVariable("x"), data.getVariable("y"), data.getVariable("z"));
+        panel.calculation.join();
+        JTextArea analysis = find(panel, JTextArea.class).get(0);
+        float hz = after(analysis, " H(Z)=");
+
+        // z = 10 lies inside z's range only: a cut along x or y would hold nothing
+        find(panel, DoubleTextField.class).get(2).setValue(10);
+        assertTrue(analysis.getText(), after(analysis, " P(slice)=") > 0.005);
+
+        // the entropy function replaces the 3-D plot
+        for (JButton b : find(panel, JButton.class))
+            if (b.getText().equals("P(X,Y,Z)") || b.getText().equals("H(z)"))
+                b.doClick();
+        assertTrue(find(panel, ChartClearPoints.class).get(0).isVisible());
+
+        // another bandwidth selector recalculates every entropy, not only those missing from the cache
+        for (java.awt.Component item : find(panel, JMenu.class).get(1).getMenuComponents())
+            if (item instanceof JMenuItem && ((JMenuItem) item).getText().equals("KDE parameters"))
+                ((JMenuItem) item).doClick();
+        for (java.awt.Window w : java.awt.Window.getWindows())
+            if (w instanceof ComponentWindow && w.isVisible()) {
+                find(w, JComboBox.class).get(0).setSelectedIndex(1);
+                w.dispose();
+            }
+        panel.calculation.join();
+        assertNotEquals(hz, after(analysis, " H(Z)="), 1e-3);
+    }
+
     @Test
     public void comparisonPanelAddsARowPerDataSetAndADashWithoutZ() {
         ComparisonPanel panel = new ComparisonPanel();
@@ -81,6 +129,9 @@ public class AnalysisPanelsTest {
         Float.parseFloat((String) table.getValueAt(1, 1));
         assertEquals("-", hxz.mTableModel.getValueAt(1, 1));
         Float.parseFloat((String) hxz.mTableModel.getValueAt(2, 1));
+        // each data set draws the estimator's P(X) and P(X,Y)
+        assertEquals(1, panel.mPxChart.chartOptions().GetNbrCurves());
+        assertNotNull(panel.mPxyChart[0].chartOptions());
 
         // a kernel estimator's bandwidth factor field sets the default factor
         panel.addMI((be.ac.garvevex.ir.statistics.DataAnalyzer) panel.miBox.getItemAt(1));

@@ -2,6 +2,9 @@ package be.ac.garvevex.ir.statistics;
 
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Random;
 
 import org.junit.Test;
@@ -87,6 +90,15 @@ public class KernelDensityTest {
 		KernelDensityEstimation flatter = new KernelDensityEstimation(wide, new ConstantBandwidthSelector(), 20);
 		chart.setDistribution(flatter);
 		assertTrue(chart.pMax < firstMax);
+		// the cells fill the axes, so the axes span exactly the distribution's range
+		new Chart3DDistribution(kde) {
+			{
+				setSize(400, 400);
+				paint(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+				assertEquals(kde.min(0), ReconvertX(NULLPT_X), kde.step(0));
+				assertEquals(kde.max(1), ReconvertY(MAXPT_Y), kde.step(1));
+			}
+		};
 	}
 
 	@Test
@@ -97,6 +109,15 @@ public class KernelDensityTest {
 				new ConstantBandwidthSelector(), 30);
 		assertTrue(lim.nbrPiecesOfCalculation() > 1);
 		assertEquals(kde.entropy() / kde.normalizationFactor(), lim.entropy(), 0.05);
+		// the histogram's estimate takes half of each order's upper bound: the cells' total of 1
+		// reads between 0.5 and 5
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		lim.printhist();
+		System.setOut(out);
+		String total = printed.toString().split("Total P=")[1].trim().split("\\s")[0];
+		assertTrue(total, Float.parseFloat(total) > 0.5f && Float.parseFloat(total) <= 5);
 	}
 
 	@Test

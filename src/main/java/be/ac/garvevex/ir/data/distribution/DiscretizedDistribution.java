@@ -74,8 +74,9 @@ public abstract class DiscretizedDistribution implements MultiVariateDistributio
 		double sum = 0;
 		for (int i = 0; i < mNbrProbabilities; i++) sum += mProbabilityArray[i];
 		sum *= mDiscr.mNorm;
-		if (sum == 0) throw new IllegalDistributionException("The distribution has no probability mass on its grid.");
 		mNormalizationFactor = (float) (1 / sum);
+		// no mass, or too little for a float factor (an underflowing slice), counts as empty
+		if (Float.isInfinite(mNormalizationFactor)) throw new IllegalDistributionException("The distribution has no probability mass on its grid.");
 		for (int i = 0; i < mNbrProbabilities; i++) mProbabilityArray[i] *= mNormalizationFactor;
 	}
 

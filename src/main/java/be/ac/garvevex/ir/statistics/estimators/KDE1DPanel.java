@@ -172,10 +172,10 @@ public class KDE1DPanel extends JPanel {
 		//one-point kernelestimation ('kernel' function of a single point): XYRawData.
 		KDE1D kde1 = new KDE1D(col, params, discrProps);
 		// A one-point estimate gives that point's kernel alone. It is then scaled by
-		// 1/(points.size()+1); with 3 points, each kernel is drawn at 1/4 height.
+		// 1/points.size(); with 3 points, each kernel is drawn at 1/3 height.
 		XYRawData data1 = new XYRawData("point " + index, (UniVariateDistribution) kde1);
 		
-		((FloatColumn)data1.yData()).scale(1.0f / (points.size() + 1));
+		((FloatColumn)data1.yData()).scale(1.0f / points.size());
 		
 		// Appended after curve 0 and any earlier kernels, so the scaling loop in addPoint reaches
 		// it on later additions.
@@ -281,6 +281,8 @@ public class KDE1DPanel extends JPanel {
 			kdeParamsPanel = automaticKdeParams.getInputPanel(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent event) {
+					// the selector chosen in the panel replaces the one in use
+					kdeParams.setBandwidthSelector(automaticKdeParams.bandwidthSelector());
 					calcKDE();
 				}			
 			}, false);

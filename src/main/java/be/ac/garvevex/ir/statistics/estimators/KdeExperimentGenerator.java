@@ -2,13 +2,16 @@ package be.ac.garvevex.ir.statistics.estimators;
 
 import edu.cmu.tetrad.data.DataSet;
 
+import java.io.Serializable;
+
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 /**
- * Can generate and display experiments with KDE.
+ * Can generate and display experiments with KDE. Serializable, as its result panel's "Save sample
+ * dataset" button refers to it and Save Results writes that panel.
  */
-public abstract class KdeExperimentGenerator extends Thread {
+public abstract class KdeExperimentGenerator extends Thread implements Serializable {
 	/**
 	 * Defaults for experiment parameters; none of them is read in this class itself.
 	 */
@@ -21,8 +24,9 @@ public abstract class KdeExperimentGenerator extends Thread {
 	protected int experimentID;
 	/**
 	 * Must be set before setSampleSize is called, otherwise that call fails on a null reference.
+	 * Not saved with the results: it holds the window's parameter listeners.
 	 */
-	protected KdeParams kdeParams;
+	protected transient KdeParams kdeParams;
 	protected JPanel contentPanel;
 	protected JProgressBar progress;
 	protected DataSet sampleData;

@@ -270,7 +270,7 @@ public class KdeLimitedMemory extends KernelDensityEstimation {
 		for (int i = 0;i < 100; i++) {
 			// Representative probability for the bucket, half of its upper bound, used in the
 			// estimated totals.
-			float p = (float)j*5;
+			float p = j / 2;
 			
 			if(hist[i] > 0) {
 				System.out.print(new StringBuilder("(").append(i).append(")").toString());

@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.TextField;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.ArrayList;
@@ -26,6 +27,8 @@ import be.ac.garvevex.ir.data.distribution.DistributionSelector2D;
 import be.ac.garvevex.ir.data.distribution.DistributionSelector3D;
 import be.ac.garvevex.ir.data.functions.GaussFunction1D;
 import be.ac.garvevex.ir.statistics.Applets;
+import be.ac.garvevex.ir.util.LoadObjectAction;
+import be.ac.garvevex.ir.util.SaveObjectAction;
 
 import edu.cmu.tetrad.data.DataSet;
 import edu.cmu.tetrad.data.FloatColumn;
@@ -75,6 +78,23 @@ public class KdePanelsTest {
         assertEquals(3, panel.mEditorPanel.xColumn().size());
         assertEquals(4, panel.mChartPanel.chartOptions().GetNbrCurves());
         assertTrue(panel.mEntropyLabel.getText().startsWith("Entropy of distribution = "));
+        // each of the n kernels is 1/n of the estimate
+        be.ac.garvevex.ir.data.ChartOptions curves = panel.mChartPanel.chartOptions();
+        float estimate = 0, kernels = 0;
+        for (int i = 0; i < curves.yColumn(0).size(); i++) {
+            estimate += curves.yColumn(0).atF(i);
+            for (int k = 1; k < 4; k++)
+                kernels += curves.yColumn(k).atF(i);
+        }
+        assertEquals(estimate, kernels, estimate / 100);
+
+        // with the automatic bandwidth, a selector chosen in its panel takes over
+        for (javax.swing.JCheckBox b : find(panel, javax.swing.JCheckBox.class))
+            if (b.getText().equals("Automatic BW"))
+                b.doClick();
+        String automatic = panel.mEntropyLabel.getText();
+        find(panel.kdeParamsPanel, javax.swing.JComboBox.class).get(0).setSelectedIndex(1);
+        assertNotEquals(automatic, panel.mEntropyLabel.getText());
     }
 
     @Test
@@ -112,12 +132,25 @@ public class KdePanelsTest {
     @Test
     public void comparatorRunsTheExperimentsOnTheGivenDistribution() throws Exception {
         KDEComparatorWindow window = new KDEComparatorWindow(new Distribution1DwFunction(0f, 100f, new GaussFunction1D(50, 10)));
+        // averaged tests draw their own samples, which the results offer to save
         for (AbstractButton b : find(window.getContentPane(), AbstractButton.class))
-            if (b.getText().equals("create Sample Set and KDE"))
+            if (b.getText().startsWith("average tests") || b.getText().equals("create Sample Set and KDE"))
                 b.doClick();
         String kl = waitForText(window.getContentPane(), "The KL distance : ");
         float d = Float.parseFloat(kl.substring("The KL distance : ".length()));
         assertTrue(kl, d >= 0 && d < 1);
+
+        // Save Results writes the results, Load Results shows them again
+        Container results = null;
+        for (int i = 0; results == null && i < 600; i++, Thread.sleep(50))
+            for (AbstractButton b : find(window.getContentPane(), AbstractButton.class))
+                if (b.getText().equals("Save sample dataset"))
+                    results = b.getParent();
+        File file = File.createTempFile("results", ".pp");
+        file.deleteOnExit();
+        SaveObjectAction.writeObject2FilePrintErrors(file, results);
+        Container loaded = (Container) LoadObjectAction.deserializeFromFile(file);
+        assertEquals(find(results, TextField.class).get(2).getText(), find(loaded, TextField.class).get(2).getText());
         window.dispose();
     }
 

@@ -1,0 +1,22 @@
+package be.ac.garvevex.ir.data.distribution;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import edu.cmu.tetrad.data.ColumnExt;
+
+/** The grid distributions that the entropy windows slice and draw. */
+public class DiscretizedDistributionTest {
+
+	@Test
+	public void aSliceWhoseMassUnderflowsCountsAsEmptyInTheEntropyFunction() {
+		// the second row of cells holds too little mass for a float normalization factor
+		DiscretizedDistribution d = DiscretizedDistribution.create(
+				new DiscretizationProps(new float[] {0, 0}, new float[] {1, 1}, new int[] {2, 2}),
+				new float[] {1, 1, 1e-44f, 1e-44f});
+		ColumnExt h = d.entropyFunction(0).yData();
+		assertEquals(1, h.atF(0), 1e-6);
+		assertEquals(0, h.atF(1), 0);
+	}
+}
