@@ -107,8 +107,8 @@ public class DataSet extends ArrayList<Column> {
 	}
 
 	/**
-	 * Splits the rows by the value of a discrete variable: one data set per category, holding the
-	 * rows with that value in new columns of the same variables.
+	 * Splits the rows by the value of a discrete variable: one data set per category present,
+	 * holding the rows with that value in new columns of the same variables.
 	 */
 	public List<DataSet> splitDataSet(DiscreteVariable var) {
 		ColumnExt split = (ColumnExt) getColumn(var);
@@ -120,7 +120,7 @@ public class DataSet extends ArrayList<Column> {
 			for (int row = 0; row < split.size(); row++)
 				if (split.atI(row) == cat)
 					for (int i = 0; i < size(); i++) set.get(i).add(get(i).get(row));
-			sets.add(set);
+			if (set.getMaxRowCount() > 0) sets.add(set);
 		}
 		return sets;
 	}

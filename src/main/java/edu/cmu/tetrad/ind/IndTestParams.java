@@ -67,4 +67,8 @@ public class IndTestParams implements Serializable {
     public KdeParams getKdeParams() {
         return mKdeParams;
     }
+
+    public String toString() {
+        return test2String(mTest) + ", alpha=" + (float) mAlpha + ", correlation order " + mCorrOrder + ", KDE (" + mKdeParams + ")";
+    }
 }

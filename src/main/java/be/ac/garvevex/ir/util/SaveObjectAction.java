@@ -120,9 +120,8 @@ public abstract class SaveObjectAction extends AbstractAction {
 		if(fileFilter != null)
 			chooser.addChoosableFileFilter(fileFilter);
 
-		// The dialog's result code is not checked; only a null selected file counts as "no
-		// choice".
-		chooser.showSaveDialog(null);
+		// Cancel, like no selected file, is no choice.
+		if(chooser.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) return null;
 		// When no file has been selected, this happens:
 		if(chooser.getSelectedFile() == null) return null;
 

@@ -6,6 +6,7 @@ import java.util.List;
 import be.ac.garvevex.ir.util.StatUtils;
 
 import edu.cmu.tetrad.data.Column;
+import edu.cmu.tetrad.data.ColumnExt;
 import edu.cmu.tetrad.data.DataSet;
 import edu.cmu.tetrad.data.DiscreteVariable;
 import edu.cmu.tetrad.data.MixedDataSet;
@@ -22,6 +23,8 @@ public class FunctionDiscr implements LearnableFunction {
 	final List mX;
 	LearnableFunction[] mFunctions = new LearnableFunction[0];
 	int[] mSizes = new int[0];
+	/** The category of each function. */
+	int[] mCategories = new int[0];
 
 	public FunctionDiscr(Variable y, DiscreteVariable discrVar, List x) {
 		mIndepVar = y;
@@ -34,15 +37,16 @@ public class FunctionDiscr implements LearnableFunction {
 	/** The function of each category. */
 	public LearnableFunction[] functions() { return mFunctions; }
 
-	/** Fits the best curve in the rows of each category that has any. */
+	/** Fits the best curve in the rows of each category present. */
 	public double learn(DataSet dataset) {
 		List<DataSet> parts = dataset.splitDataSet(mDiscrVar);
 		mFunctions = new LearnableFunction[parts.size()];
 		mSizes = new int[parts.size()];
+		mCategories = new int[parts.size()];
 		double ssq = 0;
 		for (int c = 0; c < parts.size(); c++) {
 			mSizes[c] = parts.get(c).getMaxRowCount();
-			if (mSizes[c] == 0) continue;
+			mCategories[c] = ((ColumnExt) parts.get(c).getColumn(mDiscrVar)).atI(0);
 			mFunctions[c] = new Curve(mIndepVar, mX, parts.get(c)).regression();
 			ssq += Math.pow(mFunctions[c].stdDev(), 2) * mSizes[c];
 		}
@@ -67,13 +71,13 @@ public class FunctionDiscr implements LearnableFunction {
 
 	public int nbrParameters() {
 		int n = 0;
-		for (LearnableFunction f : mFunctions) if (f != null) n += f.nbrParameters();
+		for (LearnableFunction f : mFunctions) n += f.nbrParameters();
 		return n;
 	}
 
 	public int nbrOperationBits() {
 		int n = 0;
-		for (LearnableFunction f : mFunctions) if (f != null) n += f.nbrOperationBits();
+		for (LearnableFunction f : mFunctions) n += f.nbrOperationBits();
 		return n;
 	}
 
@@ -91,7 +95,9 @@ public class FunctionDiscr implements LearnableFunction {
 	public double function(double[] param, double[] x) {
 		double[] xs = new double[x.length - 1];
 		System.arraycopy(x, 0, xs, 0, xs.length);
-		return mFunctions[(int) x[x.length - 1]].f(xs);
+		for (int c = 0; c < mCategories.length; c++)
+			if (mCategories[c] == (int) x[x.length - 1]) return mFunctions[c].f(xs);
+		return Double.NaN; // a category without rows has no function
 	}
 
 	/** The pooled standard deviation of the categories' fits. */
@@ -99,7 +105,7 @@ public class FunctionDiscr implements LearnableFunction {
 		double s = 0;
 		int n = 0;
 		for (int c = 0; c < mFunctions.length; c++)
-			if (mFunctions[c] != null) { s += Math.pow(mFunctions[c].stdDev(), 2) * mSizes[c]; n += mSizes[c]; }
+			{ s += Math.pow(mFunctions[c].stdDev(), 2) * mSizes[c]; n += mSizes[c]; }
 		return n == 0 ? 0 : Math.sqrt(s / n);
 	}
 
@@ -108,7 +114,7 @@ public class FunctionDiscr implements LearnableFunction {
 		double e = 0;
 		int n = 0;
 		for (int c = 0; c < mFunctions.length; c++)
-			if (mFunctions[c] != null) { e += mFunctions[c].error(mSizes[c]); n += mSizes[c]; }
+			{ e += mFunctions[c].error(mSizes[c]); n += mSizes[c]; }
 		return n == 0 ? 0 : e * dataSize / n;
 	}
 
@@ -116,7 +122,7 @@ public class FunctionDiscr implements LearnableFunction {
 	public double complexity(int dataSize) {
 		double k = dataSize * StatUtils.log2(Math.max(1, mDiscrVar.getNumCategories()));
 		for (int c = 0; c < mFunctions.length; c++)
-			if (mFunctions[c] != null) k += mFunctions[c].complexity(mSizes[c]);
+			k += mFunctions[c].complexity(mSizes[c]);
 		return k;
 	}
 
@@ -129,7 +135,7 @@ public class FunctionDiscr implements LearnableFunction {
 	public String toString() {
 		String s = "";
 		for (int c = 0; c < mFunctions.length; c++)
-			if (mFunctions[c] != null) s += (s.isEmpty() ? "" : "; ") + mDiscrVar + "=" + mDiscrVar.getCategory(c) + ": " + mFunctions[c];
+			s += (s.isEmpty() ? "" : "; ") + mDiscrVar + "=" + mDiscrVar.getCategory(mCategories[c]) + ": " + mFunctions[c];
 		return s;
 	}
 }

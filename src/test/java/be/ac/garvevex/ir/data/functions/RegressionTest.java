@@ -77,17 +77,29 @@ public class RegressionTest {
 	}
 
 	@Test
-	public void aDiscreteVariableGetsOneFunctionPerCategory() {
+	public void aDiscreteInputCodedOneTwoGetsAFunctionPerValueAndSplitsOnTheFirst() {
 		DataSet data = data(1, 2, 0);
-		// category 1 is lifted by 10
-		for (int i = 1; i < 16; i += 2)
-			((FloatColumn) data.get(1)).setData(i, ((FloatColumn) data.get(1)).at(i) + 10);
-		FunctionDiscr f = new FunctionDiscr(data.getVariable("y"), (DiscreteVariable) data.getVariable("g"),
+		// the input g* is coded 1 and 2; rows of 2 are lifted by 10
+		IntColumn g = (IntColumn) data.get(2);
+		g.getVariable().setAsParameter(true);
+		for (int i = 0; i < 16; i++) {
+			g.setData(i, 1 + i % 2);
+			if (i % 2 == 1)
+				((FloatColumn) data.get(1)).setData(i, ((FloatColumn) data.get(1)).at(i) + 10);
+		}
+		FunctionDiscr f = new FunctionDiscr(data.getVariable("y"), (DiscreteVariable) g.getVariable(),
 				new OneObjectList(data.getVariable("x")));
 		f.learn(data);
 		assertEquals(2, f.functions().length);
-		UniVarLearnableFunction f0 = (UniVarLearnableFunction) f.functions()[0], f1 = (UniVarLearnableFunction) f.functions()[1];
-		assertEquals(1 + 2 * 3, f0.f(3), 0.1);
-		assertEquals(11 + 2 * 3, f1.f(3), 0.1);
+		assertEquals(1 + 2 * 3, f.f(new double[] {3, 1}), 0.1);
+		assertEquals(11 + 2 * 3, f.f(new double[] {3, 2}), 0.1);
+
+		RegressionAnalysisPanel panel = new RegressionAnalysisPanel(data);
+		panel.setVariables(data.getVariable("x"), data.getVariable("y"), g.getVariable());
+		assertEquals("Lineair", panel.mTableModel.getValueAt(1, 1));
+		// split data keeps the rows of g = 1, on the line y = 1 + 2 x
+		panel.filterVarList.setSelectedIndex(0);
+		panel.setVariables(data.getVariable("x"), data.getVariable("y"), null);
+		assertEquals(0.01, Double.parseDouble((String) panel.mTableModel.getValueAt(0, 3)), 0.01);
 	}
 }
