@@ -1,10 +1,10 @@
 package flanagan.analysis;
 
+import org.apache.commons.math3.exception.TooManyEvaluationsException;
 import org.apache.commons.math3.fitting.PolynomialCurveFitter;
 import org.apache.commons.math3.fitting.WeightedObservedPoints;
 import org.apache.commons.math3.optim.InitialGuess;
 import org.apache.commons.math3.optim.MaxEval;
-import org.apache.commons.math3.optim.PointValuePair;
 import org.apache.commons.math3.optim.nonlinear.scalar.GoalType;
 import org.apache.commons.math3.optim.nonlinear.scalar.ObjectiveFunction;
 import org.apache.commons.math3.optim.nonlinear.scalar.noderiv.NelderMeadSimplex;
@@ -31,13 +31,27 @@ public class Regression {
 		this(new double[][] {x}, y);
 	}
 
-	/** Fits the model's parameters, starting from start with the given initial steps. */
+	/**
+	 * Fits the model's parameters, starting from start with the given initial steps; a simplex
+	 * that reaches its limit of evaluations ends with the best estimate it found.
+	 */
 	public void simplex(RegressionFunction model, double[] start, double[] step) {
-		ObjectiveFunction ss = new ObjectiveFunction(p -> sumOfSquares(model, p));
-		PointValuePair best = new SimplexOptimizer(1e-10, 1e-12).optimize(new MaxEval(20000), ss,
-				GoalType.MINIMIZE, new InitialGuess(start), new NelderMeadSimplex(step));
-		mCoeff = best.getPoint();
-		mSumOfSquares = best.getValue();
+		mCoeff = start;
+		mSumOfSquares = sumOfSquares(model, start);
+		ObjectiveFunction ss = new ObjectiveFunction(p -> {
+			double s = sumOfSquares(model, p);
+			if (s < mSumOfSquares || Double.isNaN(mSumOfSquares)) {
+				mCoeff = p.clone();
+				mSumOfSquares = s;
+			}
+			return s;
+		});
+		try {
+			new SimplexOptimizer(1e-10, 1e-12).optimize(new MaxEval(20000), ss,
+					GoalType.MINIMIZE, new InitialGuess(start), new NelderMeadSimplex(step));
+		} catch (TooManyEvaluationsException e) {
+			// the limit is reached: the best estimate stands
+		}
 	}
 
 	double sumOfSquares(RegressionFunction model, double[] param) {

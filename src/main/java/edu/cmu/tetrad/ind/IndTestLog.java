@@ -8,8 +8,9 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * The log of the independence tests that separated two variables: one row per d-separation
- * found, with the conditioning set, the correlation, the dependence strength and the cutoff.
+ * The log of independence tests: one row per test (the d-separations found, or every pair a
+ * correlation search tests), with the conditioning set, the correlation, the dependence strength
+ * and the cutoff.
  */
 public class IndTestLog implements SearchLog {
     static final long serialVersionUID = 23L;
@@ -85,12 +86,16 @@ public class IndTestLog implements SearchLog {
         return ((Variable) row.get(i)).getName();
     }
 
-    /** One line per row: X _||_ Y | Z  Correlation: ..  Strength: ..  Cutoff: .. */
+    /**
+     * One line per row: X _||_ Y | Z  Correlation: ..  Strength: ..  Cutoff: .., or X ~ Y | Z
+     * where the strength passes the cutoff (a dependence).
+     */
     public static String logList2String(List loglist) {
         StringBuilder result = new StringBuilder();
         for (Object o : loglist) {
             Vector row = (Vector) o;
-            result.append(row.get(X)).append(" _||_ ").append(row.get(Y));
+            boolean dependent = ((Number) row.get(STRENGTH)).doubleValue() > ((Number) row.get(CUTOFF)).doubleValue();
+            result.append(row.get(X)).append(dependent ? " ~ " : " _||_ ").append(row.get(Y));
             List z = (List) row.get(CONDSET);
             if (z != null && !z.isEmpty())
                 result.append(" | ").append(z);

@@ -319,6 +319,9 @@ public class IndependenceMap implements IndependenceTest
    @Override
    public double getCorr(String name1, String name2)
    {
+      // a loaded map gets its test here too when no test missed the cache yet
+      if (mIndependenceTest == null)
+         mIndependenceTest = IndTestFactory.getTest((Object) mDataSet, (IndTestParams) null);
       return mIndependenceTest.getCorr(name1, name2);
    }
 

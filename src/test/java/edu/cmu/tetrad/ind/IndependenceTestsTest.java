@@ -163,6 +163,8 @@ public class IndependenceTestsTest {
         res.changeDependency(!ind);
         // answered from the cache, without a test (the reloaded map has none)
         assertEquals(!ind, loaded.isIndependent(a, c, new OneObjectList(b)));
+        // the adjacency search asks a loaded map for correlations too
+        assertEquals(map.getCorr("A", "C"), loaded.getCorr("A", "C"), 1e-6);
     }
 
     @Test

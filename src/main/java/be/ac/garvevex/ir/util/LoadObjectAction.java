@@ -60,19 +60,23 @@ public class LoadObjectAction extends AbstractAction {
 		return lastOpenedFile;
 	}
 
-	/** Asks for a file and returns the object serialised in it, or null. */
+	/** Asks for a file and returns the object serialised in it, or null; prints why it has none. */
 	public static Object openObjectFromFile(String title, String buttonMessage, FileFilter fileFilter) {
 		File f = openFile(title, buttonMessage, fileFilter);
-		return f == null ? null : deserializeFromFile(f);
+		try {
+			return f == null ? null : deserializeFromFile(f);
+		} catch (IllegalArgumentException e) {
+			System.err.println(e.getMessage());
+			return null;
+		}
 	}
 
-	/** Reads the object serialised in the file; prints the error and returns null if that fails. */
+	/** Reads the object serialised in the file; throws IllegalArgumentException if that fails. */
 	public static Object deserializeFromFile(File file) {
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
 			return in.readObject();
 		} catch (Exception e) {
-			System.err.println("Loading object from " + file + " failed: " + e);
-			return null;
+			throw new IllegalArgumentException("Loading object from " + file + " failed: " + e, e);
 		}
 	}
 }

@@ -89,6 +89,8 @@ public class DetermRelationsSearch
     // The test code 1 is passed as it stands.
     params.getIndTestParams().setTest(1);
     params.getIndTestParams().setAlpha(InformationWEntropy.defaultDetermThreshold());
+    // no depth limit, unlike the other searches' default
+    params.setDepth(-1);
     return params;
   }
 

@@ -108,9 +108,10 @@ public class PcOrientRunner extends AbstractAlgorithmRunnerExt implements Serial
                     Set sepset = info.sepsetMatrix().getSepset(a, c);
                     if (sepset == null || sepset.contains(b))
                         continue;
-                    if (g.getEndpoint(b, a) != Endpoint.ARROW)
+                    // an edge already pointing into b is left as it is
+                    if (g.getEndpoint(a, b) != Endpoint.ARROW)
                         orient(g, a, b, new EdgeOrientationC(sepset, c));
-                    if (g.getEndpoint(b, c) != Endpoint.ARROW)
+                    if (g.getEndpoint(c, b) != Endpoint.ARROW)
                         orient(g, c, b, new EdgeOrientationC(sepset, a));
                 }
         }

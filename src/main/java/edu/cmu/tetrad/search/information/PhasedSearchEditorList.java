@@ -45,8 +45,9 @@ public class PhasedSearchEditorList extends JPanel {
 
     public PhasedSearchEditorList(Graph graph) {
         super(new BorderLayout());
-        mInfo = (GraphInfo) graph.getObject();
         ModelReductionIterator it = new ModelReductionIterator(graph);
+        // the iterator gives the graph the new info that its runners update
+        mInfo = (GraphInfo) graph.getObject();
         while (it.hasNext())
             mRunners.add(it.next());
         DataSet data = it.dataSet();

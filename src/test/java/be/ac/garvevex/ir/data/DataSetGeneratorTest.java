@@ -1,17 +1,13 @@
 package be.ac.garvevex.ir.data;
 
-import static be.ac.garvevex.ir.statistics.estimators.KdePanelsTest.find;
+import static be.ac.garvevex.ir.statistics.estimators.KdePanelsTest.chooseInDialog;
 import static org.junit.Assert.*;
 
-import java.awt.Window;
 import java.io.File;
 import java.io.PrintWriter;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,27 +50,9 @@ public class DataSetGeneratorTest {
 	public void cancelInTheSaveDialogSavesNothing() throws Exception {
 		File existing = tmp.newFile("keep.txt");
 		// the user clicks an existing file in the dialog, then Cancel
-		new Thread(() -> {
-			for (int i = 0; i < 600; i++, sleep())
-				for (Window w : Window.getWindows())
-					if (w.isShowing() && !find(w, JFileChooser.class).isEmpty()) {
-						JFileChooser chooser = find(w, JFileChooser.class).get(0);
-						SwingUtilities.invokeLater(() -> {
-							chooser.setSelectedFile(existing);
-							chooser.cancelSelection();
-						});
-						return;
-					}
-		}).start();
+		chooseInDialog(existing, false);
 		assertFalse(DataSavers.saveDataSetToFile(DataSetGenerator.generateDiscreteDataSet()));
 		assertEquals(0, existing.length());
-	}
-
-	static void sleep() {
-		try {
-			Thread.sleep(50);
-		} catch (InterruptedException e) {
-		}
 	}
 
 	@Test

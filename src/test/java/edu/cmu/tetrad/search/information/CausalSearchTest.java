@@ -2,6 +2,7 @@ package edu.cmu.tetrad.search.information;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -17,6 +18,7 @@ import be.ac.garvevex.ir.statistics.InformationWEntropy;
 import be.ac.garvevex.ir.statistics.estimators.KdePanelsTest;
 
 import edu.cmu.tetrad.data.ContinuousDataSet;
+import edu.cmu.tetrad.data.DataLoaders;
 import edu.cmu.tetrad.data.DataSet;
 import edu.cmu.tetrad.data.DataWrapper;
 import edu.cmu.tetrad.data.FloatColumn;
@@ -71,24 +73,28 @@ public class CausalSearchTest {
     }
 
     @Test
-    public void phasedSearchFindsTheColliderFromData() {
+    public void phasedSearchRunsEachRunnerFromItsButtonInTurn() {
         InformationWEntropy.PRINT_INDEP_TEST = false;
-        DataSet data = collider(150, 1);
-        data.remove(3);
-        Graph g = InfoGraphUtils.createFullConnectedGraphWithInfo(data);
+        Graph g = InfoGraphUtils.createFullConnectedGraphWithInfo(DataLoaders.loadDataFromGivenFile("src/test/resources/coins.txt"));
         PhasedSearchEditorList search = new PhasedSearchEditorList(g);
-        GraphInfo info = (GraphInfo) g.getObject();
-        // knowledge, correlation, conditional adjacency (depth 1), choice, the three orientations
-        for (int i : new int[] {0, 1, 2, 4, 5, 6, 7}) {
-            AlgorithmRunner runner = search.mRunners.get(i);
-            if (info.isAlgorithmApplicable(runner))
-                search.run(runner);
+        // knowledge, correlation, conditional adjacency (depth 1, 2), choice, the three orientations
+        for (int i = 0; i < 8; i++) {
+            assertTrue(search.mRunners.get(i) + " at " + search.mStage.getText(), search.mRunButtons.get(i).isEnabled());
+            search.mRunButtons.get(i).doClick();
+            // the correlation search logs the dependent pairs as such
+            if (i == 1)
+                assertTrue(search.mLog.getText(), search.mLog.getText().contains("A _||_ B") && search.mLog.getText().contains("C ~ D"));
         }
-        assertEquals(GraphInfo.STAGE_ORIENT, info.stage());
+        assertTrue(search.mStage.getText(), search.mStage.getText().startsWith("Stage 6"));
+        assertFalse(search.mRunButtons.get(1).isEnabled());
         assertFalse(g.isAdjacentTo(g.getNode("A"), g.getNode("B")));
-        assertTrue(directed(g, "A", "C"));
+        assertTrue(g.getEdges().toString(), directed(g, "A", "C"));
         assertTrue(directed(g, "B", "C"));
-        assertFalse(info.isAlgorithmApplicable(search.mRunners.get(1)));
+        assertTrue(directed(g, "C", "D"));
+        // curve fitting of each variable on its parents: D on C, and C on A and B, though the
+        // simplex of the quotient C = A / B reaches its limit on the zeros of B
+        search.mRunButtons.get(12).doClick();
+        assertEquals(2, ((CurveFittingRunner) search.mRunners.get(12)).functions().getSize());
     }
 
     @Test
@@ -140,9 +146,8 @@ public class CausalSearchTest {
         assertTrue(io.isNoEdgeRequired("A", "C"));
     }
 
-    @Test
-    public void collidersAndRulesOrientTheEdges() {
-        ContinuousDataSet data = collider(300, 4);
+    /** The adjacencies of the collider data, by correlation and conditional correlation. */
+    static Graph adjacencies(ContinuousDataSet data) {
         Graph g = InfoGraphUtils.createFullConnectedGraphWithInfo(data);
         CorrelationSearch correlations = new CorrelationSearch(g, new IndTestCorrMatrix(data, 0.01));
         correlations.setKnowledge(new Knowledge());
@@ -151,12 +156,36 @@ public class CausalSearchTest {
         fas.setKnowledge(new Knowledge());
         fas.setCheckEquivalence(false);
         fas.search();
+        return g;
+    }
+
+    @Test
+    public void collidersAndRulesOrientTheEdges() {
+        Graph g = adjacencies(collider(300, 4));
         new PcOrientRunner(g, new Knowledge(), 1, new BasicSearchParams()).run();
         assertTrue(directed(g, "A", "C"));
         assertTrue(directed(g, "B", "C"));
         new PcOrientRunner(g, new Knowledge(), 2, new BasicSearchParams()).run();
         // away from the collider
         assertTrue(directed(g, "C", "D"));
+        assertEquals(GraphInfo.STAGE_ORIENT, ((GraphInfo) g.getObject()).stage());
+    }
+
+    @Test
+    public void aColliderLeavesAnEdgeThatAlreadyPointsIntoIt() {
+        // C has three independent causes: A -> C is found with B, then again with D
+        ContinuousDataSet data = collider(300, 4);
+        Random r = new Random(4);
+        FloatColumn a = (FloatColumn) data.get(0), b = (FloatColumn) data.get(1), c = (FloatColumn) data.get(2), d = (FloatColumn) data.get(3);
+        for (int i = 0; i < 300; i++) {
+            d.setData(i, r.nextGaussian());
+            c.setData(i, a.at(i) + b.at(i) + d.at(i) + 0.4 * r.nextGaussian());
+        }
+        Graph g = adjacencies(data);
+        new PcOrientRunner(g, new Knowledge(), 1, new BasicSearchParams()).run();
+        assertTrue(directed(g, "A", "C"));
+        assertTrue(directed(g, "B", "C"));
+        assertTrue(directed(g, "D", "C"));
         assertEquals(GraphInfo.STAGE_ORIENT, ((GraphInfo) g.getObject()).stage());
     }
 
@@ -182,6 +211,9 @@ public class CausalSearchTest {
 
         EdgesInfoMatrix matrix = new EdgesInfoMatrix(g);
         assertEquals(4, new EdgesInfoMatrixEditor(matrix).getRowCount());
+        // a file of data, not of a matrix or graph, gives a matrix of its variables
+        KdePanelsTest.chooseInDialog(new File("src/test/resources/coins.txt"), true);
+        assertEquals(4, new EdgesInfoMatrixEditor(EdgesInfoMatrixEditor.loadEdgesInfoMatrixFromFile("Open")).getRowCount());
         JTable comparison = new EdgesInfoMatrixComparator(matrix, new EdgesInfoMatrix(g));
         assertEquals(4, comparison.getRowCount());
         comparison.prepareRenderer(comparison.getCellRenderer(3, 1), 3, 1);
@@ -204,6 +236,19 @@ public class CausalSearchTest {
         Edge be = det.getEdge(det.getNode("B"), det.getNode("E"));
         assertEquals(Endpoint.ARROW, be.getEndpoint1());
         assertEquals(Endpoint.ARROW, be.getEndpoint2());
+        // C = A xor X is found on the pair A, X only: the default depth has no limit
+        int[] a = new int[200], c = new int[200];
+        for (int i = 0; i < 200; i++) {
+            a[i] = r.nextInt(2);
+            c[i] = a[i] ^ x[i];
+        }
+        DataSet xorData = new MixedDataSet();
+        xorData.add(new IntColumn("A", "", a));
+        xorData.add(new IntColumn("X", "", x));
+        xorData.add(new IntColumn("C", "", c));
+        DetermRelationsSearch xor = new DetermRelationsSearch(xorData);
+        xor.search();
+        assertTrue(xor.log().getLog(), xor.log().getLog().contains("C = f(A, X)  Remaining entropy: 0.0"));
 
         DataSet small = collider(80, 8);
         small.remove(3);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.TextField;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.awt.image.BufferedImage;
@@ -16,6 +17,8 @@ import java.applet.AppletStub;
 import java.applet.AppletContext;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -46,6 +49,31 @@ public class KdePanelsTest {
                 found.addAll(find((Container) child, type));
         }
         return found;
+    }
+
+    /** As the user does in the file dialog that opens next: selects the file, then Open or Cancel. */
+    public static void chooseInDialog(File file, boolean approve) {
+        new Thread(() -> {
+            for (int i = 0; i < 600; i++) {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && !find(w, JFileChooser.class).isEmpty()) {
+                        JFileChooser chooser = find(w, JFileChooser.class).get(0);
+                        SwingUtilities.invokeLater(() -> {
+                            chooser.setSelectedFile(file);
+                            if (approve)
+                                chooser.approveSelection();
+                            else
+                                chooser.cancelSelection();
+                        });
+                        return;
+                    }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }).start();
     }
 
     /** Waits until a text field under the container starts with the prefix; returns its text. */
