@@ -104,8 +104,10 @@ public class FunctionDiscr implements LearnableFunction {
 	public double stdDev() {
 		double s = 0;
 		int n = 0;
-		for (int c = 0; c < mFunctions.length; c++)
-			{ s += Math.pow(mFunctions[c].stdDev(), 2) * mSizes[c]; n += mSizes[c]; }
+		for (int c = 0; c < mFunctions.length; c++) {
+			s += Math.pow(mFunctions[c].stdDev(), 2) * mSizes[c];
+			n += mSizes[c];
+		}
 		return n == 0 ? 0 : Math.sqrt(s / n);
 	}
 
@@ -113,8 +115,10 @@ public class FunctionDiscr implements LearnableFunction {
 	public double error(int dataSize) {
 		double e = 0;
 		int n = 0;
-		for (int c = 0; c < mFunctions.length; c++)
-			{ e += mFunctions[c].error(mSizes[c]); n += mSizes[c]; }
+		for (int c = 0; c < mFunctions.length; c++) {
+			e += mFunctions[c].error(mSizes[c]);
+			n += mSizes[c];
+		}
 		return n == 0 ? 0 : e * dataSize / n;
 	}
 
