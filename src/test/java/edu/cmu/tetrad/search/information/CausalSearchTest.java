@@ -39,7 +39,6 @@ import edu.cmu.tetrad.graph.info.GraphInfo;
 import edu.cmu.tetrad.graph.info.GraphInfoPanel;
 import edu.cmu.tetrad.graph.info.InfoGraphUtils;
 import edu.cmu.tetrad.graph.info.NodeInfo;
-import edu.cmu.tetrad.ind.AlgorithmRunner;
 import edu.cmu.tetrad.ind.IndTestCorrMatrix;
 import edu.cmu.tetrad.ind.IndTestFactory;
 import edu.cmu.tetrad.ind.IndependenceMap;
