@@ -145,6 +145,7 @@ public class Chart extends JPanel implements XYDataListener
 		{
 			protected float getCurrentValue() 
 			{
+				if ( mOpt == null ) return 0;
 				// The sentinel value marks an unset bound. On first use the real data maximum
 				// replaces it, so after a slider is touched the bound stays fixed and SetRanges no
 				// longer pads that side by a tenth.
@@ -153,7 +154,7 @@ public class Chart extends JPanel implements XYDataListener
 
 				return (float) mOpt.mXMax; 
 			}
-			protected float getCurrentRange() {	return mOpt.mXMax - (float) mOpt.GetXMin();	}
+			protected float getCurrentRange() {	return mOpt == null ? 0 : mOpt.mXMax - (float) mOpt.GetXMin();	}
 			// Every resize repaints and clears the cached correlation through DataHasChanged.
 			protected void resizeValue (float newValue) { if ( mOpt != null ) { mOpt.mXMax = newValue; DataHasChanged(); } }
 		};
@@ -162,12 +163,13 @@ public class Chart extends JPanel implements XYDataListener
 		{
 			protected float getCurrentValue() 
 			{ 
+				if ( mOpt == null ) return 0;
 				if ( mOpt.mXMin == -2.3983478E08F )
 					mOpt.mXMin = (float) mOpt.GetRealXMin();
 
 				return (float) mOpt.mXMin; 
 			}
-			protected float getCurrentRange() { return (float) mOpt.GetXMax() - (float) mOpt.mXMin; }
+			protected float getCurrentRange() { return mOpt == null ? 0 : (float) mOpt.GetXMax() - (float) mOpt.mXMin; }
 			protected void resizeValue (float newValue) { if ( mOpt != null ) { mOpt.mXMin = newValue; DataHasChanged(); } }
 
 		};
@@ -176,12 +178,13 @@ public class Chart extends JPanel implements XYDataListener
 		{
 			protected float getCurrentValue() 
 			{ 
+				if ( mOpt == null ) return 0;
 				if ( mOpt.mYMax == -2.3983478E08F ) 
 					mOpt.mYMax = (float) mOpt.GetRealYMax();
 
 				return (float) mOpt.mYMax; 
 			}
-			protected float getCurrentRange() { return (float) mOpt.mYMax - (float) mOpt.GetYMin(); }
+			protected float getCurrentRange() { return mOpt == null ? 0 : (float) mOpt.mYMax - (float) mOpt.GetYMin(); }
 			protected void resizeValue (float newValue) { if ( mOpt != null ) { mOpt.mYMax = newValue; DataHasChanged(); } }
 		};
 
@@ -189,12 +192,13 @@ public class Chart extends JPanel implements XYDataListener
 		{
 			protected float getCurrentValue() 
 			{ 
+				if ( mOpt == null ) return 0;
 				if ( mOpt.mYMin == -2.3983478E08F )
 					mOpt.mYMin = (float) mOpt.GetRealYMin();
 
 				return (float) mOpt.mYMin; 
 			}
-			protected float getCurrentRange() { return (float) mOpt.GetYMax() - (float) mOpt.mYMin; }
+			protected float getCurrentRange() { return mOpt == null ? 0 : (float) mOpt.GetYMax() - (float) mOpt.mYMin; }
 			protected void resizeValue (float newValue) { if ( mOpt != null ) { mOpt.mYMin = newValue; DataHasChanged(); } }
 
 		};
@@ -470,8 +474,8 @@ public class Chart extends JPanel implements XYDataListener
 				_prev_y = _y;
 			}
 			//draw additional line towards the end of the axe 
-			//(if the curve is flat)
-			if ( mOpt.mConnectConstant )
+			//(if the curve is flat and has points)
+			if ( mOpt.mConnectConstant && !first_point )
 				g.drawLine( 
 						_prev_x, _prev_y, 
 						Convert((float)mOpt.GetRealXMax(), mXMin, mXMax, NULLPT_X, MAXPT_X ), _prev_y );

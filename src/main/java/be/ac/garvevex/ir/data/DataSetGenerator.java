@@ -120,12 +120,6 @@ public class DataSetGenerator {
 		addQuotientVariable(dataSet, "E", 10, "A", "B", DETERMINISTIC);
 		addLineairVariable(dataSet, "F", 0, "D", 1, "E", -1, ERROR_PCT);
 		addLineairVariable(dataSet, "G", 0, "A", 1.3, "B", 2.1, ERROR_PCT);
-		// These four calls repeat the ones above with the same names, so the set is asked to add
-		// D, E, F and G a second time.
-		addProductVariable(dataSet, "D", 1, "A", "B", DETERMINISTIC);
-		addQuotientVariable(dataSet, "E", 10, "A", "B", DETERMINISTIC);
-		addLineairVariable(dataSet, "F", 0, "D", 1, "E", -1, ERROR_PCT);
-		addLineairVariable(dataSet, "G", 0, "A", 1.3, "B", 2.1, ERROR_PCT);
 		return dataSet;
 	}
 	

@@ -42,4 +42,15 @@ public class ChartTest {
 		assertEquals(z.GetColor(4), high);
 		assertNotEquals(low, high);
 	}
+
+	@Test
+	public void aChartWithoutOptionsTakesASliderDrag() {
+		Chart chart = new Chart();
+		for (javax.swing.JSlider s : new javax.swing.JSlider[] {chart.mXMaxSlider, chart.mXMinSlider, chart.mYMaxSlider, chart.mYMinSlider}) {
+			s.setValueIsAdjusting(true);
+			s.setValue(20);
+			s.setValueIsAdjusting(false);
+		}
+		assertNull(chart.chartOptions());
+	}
 }

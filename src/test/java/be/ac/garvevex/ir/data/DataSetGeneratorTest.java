@@ -47,6 +47,11 @@ public class DataSetGeneratorTest {
 	}
 
 	@Test
+	public void generatedDataSetHasEachVariableOnce() {
+		assertEquals(Arrays.asList("A", "B", "D", "E", "F", "G"), DataSetGenerator.generateDataSet().getVariableNamesList());
+	}
+
+	@Test
 	public void cancelInTheSaveDialogSavesNothing() throws Exception {
 		File existing = tmp.newFile("keep.txt");
 		// the user clicks an existing file in the dialog, then Cancel

@@ -156,12 +156,18 @@ public class Product implements LearnableFunction {
         Regression regre = new Regression(x, y); 
 
         //Prepare parameter data for learning
-        double[] start = new double[1];
-        // Only the factor is fitted here, one start value with step 10, even when functions are
-        // present; the array length must match what function() reads.
-        start[0]=1.0D; //only factor used if possible, we don't use a constant y for the regression
+        // The factor, then the parameters of each function, as function() reads them; the
+        // functions' parameters start at 1 with step 0.1.
+        int nbrParam = 1;
+        if (mFunctions != null) {
+            Iterator it = mFunctions.iterator();
+            while (it.hasNext()) nbrParam += ((LearnableFunction) it.next()).nbrParameters();
+        }
+        double[] start = new double[nbrParam];
+        java.util.Arrays.fill(start, 1.0D); //only factor used if possible, we don't use a constant y for the regression
         
-        double[] step = new double[1];
+        double[] step = new double[nbrParam];
+        java.util.Arrays.fill(step, 0.1D);
         step[0]=10.0D; //factor is optional
         
         //Run simplex minimization on all parameters

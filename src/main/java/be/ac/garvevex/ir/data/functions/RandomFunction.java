@@ -126,7 +126,7 @@ public class RandomFunction implements LearnableFunction {
      * @inheritDoc
      */
     public String type() {
-        return "Constant";
+        return "Random";
     }
 
     /**

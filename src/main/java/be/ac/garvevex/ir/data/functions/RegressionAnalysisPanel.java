@@ -301,6 +301,11 @@ public class RegressionAnalysisPanel extends JPanel {
 		mData = data;
 		mDatasetComment.setText(mData.getComment());
 		mVariablesSelector.resetVariables(mData.getVariables());
+		// The split list offers the new data's discrete input variables, none selected.
+		Vector<DiscreteVariable> discrInputVars = new Vector<DiscreteVariable>();
+		for (Variable v : mData.getVariables())
+			if (v.isParameter() && v instanceof DiscreteVariable) discrInputVars.add((DiscreteVariable) v);
+		filterVarList.setListData(discrInputVars);
 		mPlot.setDataSet(data);
 		// Clears the old results before re-firing the selection, which refits on the new data.
 		for (int i = 0; i < mTableModel.getRowCount(); i++) {
@@ -366,6 +371,7 @@ public class RegressionAnalysisPanel extends JPanel {
 					dataSet.addColumn(mDataEditorChart.xColumn());
 					dataSet.addColumn(mDataEditorChart.yColumn());
 				}
+				super.processWindowEvent(e);
 			}
 		};
 		editorDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);

@@ -102,4 +102,39 @@ public class RegressionTest {
 		panel.setVariables(data.getVariable("x"), data.getVariable("y"), null);
 		assertEquals(0.01, Double.parseDouble((String) panel.mTableModel.getValueAt(0, 3)), 0.01);
 	}
+
+	@Test
+	public void productsAndQuotientsOfFunctionsAreFitted() {
+		// y = x * (1 + x) and the quotient x / (1 + x), with a lineair function on each variable
+		DataSet data = data(0, 1, 1);
+		Variable x = data.getVariable("x"), y = data.getVariable("y");
+		java.util.List<Variable> vars = java.util.Arrays.asList(x, x);
+		java.util.List<LearnableFunction> fs = java.util.Arrays.asList(new UniVarLineair(y, x), new UniVarLineair(y, x));
+		Product p = new Product(y, vars, 1, fs);
+		p.learn(data);
+		assertEquals(4 * 5, p.f(new double[] {4, 4}), 2);
+		for (int i = 0; i < 16; i++)
+			((FloatColumn) data.get(1)).setData(i, ((FloatColumn) data.get(0)).at(i) / (1 + ((FloatColumn) data.get(0)).at(i)));
+		Quotient q = new Quotient(y, vars, 1, fs);
+		q.learn(data);
+		assertEquals(4 / 5., q.f(new double[] {4, 4}), 0.1);
+	}
+
+	@Test
+	public void newDataReplacesTheSplitVariablesAndTheEditorCloses() {
+		DataSet data = data(1, 2, 0);
+		data.get(2).getVariable().setAsParameter(true);
+		RegressionAnalysisPanel panel = new RegressionAnalysisPanel(data);
+		panel.setVariables(data.getVariable("x"), data.getVariable("y"), null);
+		panel.filterVarList.setSelectedIndex(0);
+		DataSet other = data(3, 1, 0);
+		panel.setData(other);
+		// g is no input of the new data
+		assertEquals(0, panel.filterVarList.getModel().getSize());
+
+		panel.dataEditor();
+		java.awt.Window editor = (java.awt.Window) panel.mDataEditorChart.getTopLevelAncestor();
+		editor.dispatchEvent(new java.awt.event.WindowEvent(editor, java.awt.event.WindowEvent.WINDOW_CLOSING));
+		assertFalse(editor.isDisplayable());
+	}
 }
