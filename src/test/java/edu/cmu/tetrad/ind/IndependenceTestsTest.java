@@ -140,6 +140,10 @@ public class IndependenceTestsTest {
         assertTrue(kde instanceof InformationWEntropy);
         assertFalse(kde.isIndependent(data.getVariable("X"), data.getVariable("Z"), null));
         assertTrue(kde.isIndependent(data.getVariable("X"), data.getVariable("W"), null));
+        // a test on a subset shares the estimator, and the whole test keeps all its variables
+        IndependenceTest sub = kde.indTestSubset(Arrays.asList(data.getVariable("X"), data.getVariable("W")));
+        assertTrue(sub.isIndependent(data.getVariable("X"), data.getVariable("W"), null));
+        assertFalse(kde.isIndependent(data.getVariable("Z"), data.getVariable("X"), null));
     }
 
     @Test

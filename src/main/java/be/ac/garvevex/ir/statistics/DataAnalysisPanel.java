@@ -243,6 +243,7 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 
 	public void setData(DataSet dataset)
 	{
+		waitForCalculation();
 		mData = dataset;
 		if (dataPlot != null)
 			dataPlot.setDataSet(mData);
@@ -261,6 +262,7 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 	{
 		if (mData == null)
 			return;
+		waitForCalculation();
 		// A one-element Z list is unwrapped to its single Variable, so later code treats it as a
 		// single Z with a Z column and the Z-X-Y order.
 		if ((zV instanceof List) && (((List) zV).size() == 1))
@@ -440,6 +442,7 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 				    {
 						public void actionPerformed(ActionEvent event)
 						{
+							waitForCalculation();
 							mEECache.resetCache();
 							calculateInformation();
 						}
@@ -746,17 +749,22 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 	 * Calculate I(X Y) and I(X Y/Z) and modify buttons
 	 * Calculation is done in a separate thread to have responsive UI
 	 */
+	/** Waits for the running background calculation, before the data or variables it reads change. */
+	void waitForCalculation()
+	{
+		if (calculation != null)
+			try { calculation.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+	}
+
 	protected void calculateInformation()
 	{
 		// Calculate I(x,y) and I(x,y,|z)
 		if (mX == null)
 			return;			// not initialized yet
-		 // Only one calculation runs at a time: any earlier background thread is halted before the
-		 // estimator's data is replaced by fixData below, so two threads never write the buttons
-		 // and text area together. The halted thread is not resumed or dropped; a later one
-		 // replaces the reference.
-		 if (calculation != null)
-		 	calculation.suspend();
+		 // Only one calculation runs at a time: any earlier background thread is waited for before
+		 // the estimator's data is replaced by fixData below, so two threads never write the
+		 // buttons and text area together.
+		 waitForCalculation();
 		resetInformation();
 
 		DataSet dataset = new DataSet();

@@ -47,8 +47,9 @@ public class DependentDistribution implements MultiVariateDistribution{
         // would be the wrong starting value.
         float min = Float.MAX_VALUE;
         float max = -Float.MAX_VALUE;
-        // loop over the independent distribution
-        for(float x = indepVarDistr.min(); x < indepVarDistr.max(); x += step){
+        // loop over the independent distribution, its maximum included (half a step absorbs the
+        // rounding of the sums)
+        for(float x = indepVarDistr.min(); x < indepVarDistr.max() + step/2; x += step){
             // determine error interval around the dependent value depend on X
             float y = (float) depVarFunction.f(x);
             float ymin = y + errorDistr.min();

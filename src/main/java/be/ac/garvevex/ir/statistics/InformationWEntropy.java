@@ -630,12 +630,11 @@ public class InformationWEntropy implements Information, DeterministicTest, Data
             }
         }
 
-        System.out.println("Watch out with indTestSubset method of InformationWEntropy: we should make a copy of mEntropyEstimator");
-
-        // This constructor calls setData, which hands the subset to the shared estimator. This
-        // test's estimator then also works on the subset.
-        InformationWEntropy newIndTest = new InformationWEntropy(dataSet, mEntropyEstimator,
+        // The shared estimator keeps the whole dataset, which holds every column of the subset,
+        // so this test goes on working on all its variables.
+        InformationWEntropy newIndTest = new InformationWEntropy(null, mEntropyEstimator,
                 mDependencyThreshold);
+        newIndTest.mDataSet = DataUtils.toColumnExtDataSet(dataSet);
 
         return newIndTest;
     }

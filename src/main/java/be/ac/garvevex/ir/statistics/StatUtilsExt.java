@@ -67,7 +67,7 @@ public class StatUtilsExt extends StatUtils
 			
 			checksum1 += p1;
 			checksum2 += p2;
-			// zero probabilities are replaced by 1e-9 to keep the logarithm finite
+			// a zero p2 is replaced by 1e-9 to keep the logarithm finite; a zero p1 adds nothing
 			if (p1 != 0)
 			{
 				// Worked example: p1 = 0.5 and p2 = 0 adds 0.5*ln(5e8), which is about 10.0, so
@@ -77,9 +77,6 @@ public class StatUtilsExt extends StatUtils
 				else
 					dist += p1 * Math.log(p1 / p2);
 			}
-			else 
-				if (p2 != 0)
-					dist += p2 * Math.log(p2 / 1e-9);
 		
 			// A NaN is only reported; the loop goes on and the NaN is returned.
 			if (Float.isNaN(dist))

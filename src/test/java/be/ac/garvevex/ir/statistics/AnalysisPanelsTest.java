@@ -69,6 +69,24 @@ public class AnalysisPanelsTest {
         assertTrue(mi + " " + cmi, cmi < mi);
     }
 
+    @Test
+    public void aNewSelectionWaitsForTheRunningCalculation() throws Exception {
+        InformationWEntropy.PRINT_INDEP_TEST = false;
+        DataSet data = chain("busy");
+        java.util.List<Throwable> thrown = new java.util.Vector<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        DataAnalysisPanel panel = new DataAnalysisPanel(data);
+        Thread first = panel.calculation;
+        // chosen while the first calculation still runs
+        panel.setVariables(data.getVariable("y"), data.getVariable("z"), null);
+        panel.calculation.join(60000);
+        first.join(10000);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertFalse(first.isAlive());
+        assertEquals(java.util.Collections.emptyList(), thrown);
+        assertTrue(text(panel, "I(X,Y)="), Float.parseFloat(text(panel, "I(X,Y)=").substring(7)) > 0);
+    }
+
     /** The number after the prefix in the text. */
     static float after(JTextArea area, String prefix) {
         String t = area.getText();

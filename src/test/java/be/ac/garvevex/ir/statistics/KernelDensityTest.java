@@ -11,7 +11,10 @@ import org.junit.Test;
 
 import be.ac.garvevex.ir.data.distribution.DiscretizationProps;
 import be.ac.garvevex.ir.data.distribution.DiscretizedDistribution;
+import be.ac.garvevex.ir.statistics.bandwidthselectors.AverageNearestNeighboursBandwidthSelector;
 import be.ac.garvevex.ir.statistics.bandwidthselectors.ConstantBandwidthSelector;
+import be.ac.garvevex.ir.statistics.bandwidthselectors.NearestNeighboursBandwidthSelector;
+import be.ac.garvevex.ir.statistics.bandwidthselectors.SimpleNearestNeighboursBandwidthSelector;
 import be.ac.garvevex.ir.statistics.estimators.KDE1D;
 import be.ac.garvevex.ir.statistics.estimators.KdeLimitedMemory;
 import be.ac.garvevex.ir.statistics.estimators.KdeParams;
@@ -118,6 +121,25 @@ public class KernelDensityTest {
 		System.setOut(out);
 		String total = printed.toString().split("Total P=")[1].trim().split("\\s")[0];
 		assertTrue(total, Float.parseFloat(total) > 0.5f && Float.parseFloat(total) <= 5);
+	}
+
+	@Test
+	public void nearestNeighbourSelectorsKeepTheirOwnCountAndRefuseTooFewPoints() {
+		int defaultCount = NearestNeighboursBandwidthSelector.NEIGHBOURS;
+		NearestNeighboursBandwidthSelector fromData = new SimpleNearestNeighboursBandwidthSelector(gaussians(100, 0, 1, 9));
+		assertEquals(10, fromData.nbrNeighbours());
+		assertEquals(defaultCount, NearestNeighboursBandwidthSelector.NEIGHBOURS);
+		NearestNeighboursBandwidthSelector average = new AverageNearestNeighboursBandwidthSelector();
+		average.setNbrNeighbours(3);
+		average.setData(gaussians(20, 0, 1, 10));
+		assertTrue(average.getBandwidth(0)[0] > 0);
+		NearestNeighboursBandwidthSelector simple = new SimpleNearestNeighboursBandwidthSelector();
+		simple.setNbrNeighbours(8);
+		try {
+			simple.setData(gaussians(8, 0, 1, 11));
+			fail("8 points have only 7 neighbours");
+		} catch (IllegalArgumentException expected) {
+		}
 	}
 
 	@Test

@@ -16,7 +16,7 @@ public class AverageNearestNeighboursBandwidthSelector extends NearestNeighbours
 	
 	/**
 	 * The bandwidth is the static BANDWIDTH_FACTOR times the mean absolute difference to the
-	 * NEIGHBOURS nearest points in that column. Example with NEIGHBOURS 3 and factor 2:
+	 * selector's nearest points in that column. Example with 3 neighbours and factor 2:
 	 * differences 1, 2 and 3 give 2*6/3 = 4.
 	 */
 	protected void calculateBandwidthMatrix()
@@ -28,9 +28,9 @@ public class AverageNearestNeighboursBandwidthSelector extends NearestNeighbours
 			for (int j = 0; j < mNbrDimensions; j++)
 			{
 				float sum = 0;
-				for (int m = 0; m < NEIGHBOURS; m++)
+				for (int m = 0; m < mNbrNeighbours; m++)
 					sum += Math.abs(((ColumnExt) mData.get(j)).atF(i) - ((ColumnExt) mData.get(j)).atF(n[m]));
-				mBandwidthMatrix[j][i] = (BANDWIDTH_FACTOR * sum)/NEIGHBOURS;
+				mBandwidthMatrix[j][i] = (BANDWIDTH_FACTOR * sum)/mNbrNeighbours;
 			}
 		}
 	}

@@ -48,12 +48,11 @@ public abstract class NearestNeighboursBandwidthSelector extends AdaptiveBandwid
   }
 
   public NearestNeighboursBandwidthSelector(DataSet dataSet) {
-    super(dataSet);
-    // Uses the square root of the data size as the neighbour count, e.g. 100 data give 10. This
-    // sets the static default NEIGHBOURS, not this instance's mNbrNeighbours, which was already
-    // initialised.
-    int N = (int)Math.sqrt(mDataSize);
-    setNumberOfNeighbours(N);
+    // Uses the square root of the data size as this selector's neighbour count, e.g. 100 data
+    // give 10; the count is set before the data, whose bandwidths are calculated with it.
+    int N = (int)Math.sqrt(((ColumnExt) dataSet.get(0)).size());
+    setNbrNeighbours(N);
+    setData(dataSet);
   }
 
   //========================== PUBLIC METHODS ===============================//
@@ -66,11 +65,11 @@ public abstract class NearestNeighboursBandwidthSelector extends AdaptiveBandwid
 
   public void setData(DataSet data) {
     super.setData(data);
-    // Rejects data with fewer points than neighbours; subclasses may still cap the count at
+    // Rejects data with no more points than neighbours; subclasses may still cap the count at
     // mDataSize-1.
-    if (mDataSize < mNbrNeighbours) {
+    if (mDataSize <= mNbrNeighbours) {
       throw new IllegalArgumentException("Size of dataset ("+mDataSize+
-    ") is smaller than nbr of neighbours "+mNbrNeighbours);
+    ") is not larger than nbr of neighbours "+mNbrNeighbours);
     }
   }
 
@@ -120,6 +119,9 @@ public abstract class NearestNeighboursBandwidthSelector extends AdaptiveBandwid
     // The returned array always has mNbrNeighbours entries, so at least that many other points
     // must exist.
     int[] nearest = new int[mNbrNeighbours];
+    if (((ColumnExt) dataset.get(0)).size() <= mNbrNeighbours)
+      throw new IllegalArgumentException("Size of dataset ("+((ColumnExt) dataset.get(0)).size()+
+    ") is not larger than nbr of neighbours "+mNbrNeighbours);
 
     // this section should take places only once, maybe in constructor???
     //---------------------------------

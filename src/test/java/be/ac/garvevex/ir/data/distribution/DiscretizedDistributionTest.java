@@ -19,4 +19,13 @@ public class DiscretizedDistributionTest {
 		assertEquals(1, h.atF(0), 1e-6);
 		assertEquals(0, h.atF(1), 0);
 	}
+
+	@Test
+	public void klDistanceAddsNothingWhereTheFirstDistributionIsEmpty() {
+		DiscretizationProps grid = new DiscretizationProps(new float[] {0, 0}, new float[] {1, 1}, new int[] {2, 2});
+		DiscretizedDistribution p = DiscretizedDistribution.create(grid, new float[] {1, 1, 0, 0});
+		DiscretizedDistribution q = DiscretizedDistribution.create(grid, new float[] {1, 1, 1, 1});
+		// half the mass of q lies where p has none: KL(p||q) = ln 2
+		assertEquals(Math.log(2), be.ac.garvevex.ir.statistics.StatUtilsExt.kullbackLeiblerDistance(p, q), 1e-3);
+	}
 }
