@@ -60,6 +60,19 @@ public class KernelDensityTest {
 	}
 
 	@Test
+	public void aConstantColumnAddsNothingToTheEstimateInThePoints() {
+		DataSet withConstant = gaussians(50, 0, 1, 14);
+		float[] c = new float[50];
+		java.util.Arrays.fill(c, 3f);
+		withConstant.add(new FloatColumn("C", "", c));
+		be.ac.garvevex.ir.statistics.estimators.KdeInPoints one = new be.ac.garvevex.ir.statistics.estimators.KdeInPoints(gaussians(50, 0, 1, 14));
+		be.ac.garvevex.ir.statistics.estimators.KdeInPoints both = new be.ac.garvevex.ir.statistics.estimators.KdeInPoints(withConstant);
+		assertEquals(one.entropy(), both.entropy(), 1e-4);
+		assertEquals(one.kernelEntropy(), both.kernelEntropy(), 1e-4);
+		assertEquals(one.maxEntropy(), both.maxEntropy(), 1e-4);
+	}
+
+	@Test
 	public void mutualInformationSeparatesDependentFromIndependent() {
 		// wide kernels: narrow ones make even independent samples look dependent
 		KernelDensityEstimation independent = new KernelDensityEstimation(gaussians(500, 0, 2, 2), new ConstantBandwidthSelector(40));
@@ -80,6 +93,31 @@ public class KernelDensityTest {
 		assertEquals(2, slice.dimCount());
 		assertEquals(1, mass(slice), 1e-3);
 		assertEquals(1, mass(kde.collapsedDistribution(0)), 1e-3);
+	}
+
+	@Test
+	public void topsChangeOnlyTheCornersOfEachPointsCell() {
+		DataSet points = gaussians(3, 1, 2, 13);
+		new KernelDensityEstimation(points, new ConstantBandwidthSelector(), 12) {
+			{
+				float[] before = mProbabilityArray.clone();
+				addTops();
+				int changed = 0;
+				for (int i = 0; i < before.length; i++)
+					if (before[i] != mProbabilityArray[i]) {
+						changed++;
+						int[] c = convertToCoordinates(i);
+						boolean corner = false;
+						for (int n = 0; n < 3; n++) {
+							int dx = c[0] - (int) ((((FloatColumn) points.get(0)).at(n) - min(0)) / step(0));
+							int dy = c[1] - (int) ((((FloatColumn) points.get(1)).at(n) - min(1)) / step(1));
+							corner |= (dx == 0 || dx == 1) && (dy == 0 || dy == 1);
+						}
+						assertTrue(java.util.Arrays.toString(c), corner);
+					}
+				assertTrue(changed > 0);
+			}
+		};
 	}
 
 	@Test

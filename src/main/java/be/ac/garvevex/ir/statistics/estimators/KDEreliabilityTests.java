@@ -176,9 +176,9 @@ public class KDEreliabilityTests {
 		for (int i=start; i<end; i++) {
 			KDEtest t = KDEtest.kdeTests[i];
 			// Loads the dataset into t before its name is read below; a missing file leaves
-			// dataSet null here.
+			// dataSet null here, and the test counts as unknown.
 			getTest(t);
-			if (printFalseTests && ! prevDataset.equals(t.dataSet.getName())){
+			if (printFalseTests && t.dataSet != null && ! prevDataset.equals(t.dataSet.getName())){
 				System.out.println("Data from <"+t.dataSet.getName()+"> (#"+t.dataSet.getMaxRowCount()+")");
 				prevDataset = t.dataSet.getName();
 			}
@@ -230,7 +230,7 @@ public class KDEreliabilityTests {
 	 * @param writeToDB
 	 */
 	float[] performTestsNbrSamples(boolean writeTest, boolean writeToDB) {
-		// Indexed by sample size, so datasets with 1000 rows or more would overflow these arrays.
+		// Indexed by sample size; the arrays grow for datasets with 1000 rows or more.
 		float[] stats = new float[1000];
 		int[] nbrTests = new int[1000]; 
 		for (KDEtest t : KDEtest.kdeTests) {
@@ -238,6 +238,10 @@ public class KDEreliabilityTests {
 			if (writeTest)
 				System.out.println("Test <"+t+">: "+map);
 			for(int sampleSize : map.keySet()) {
+				if (sampleSize >= stats.length) {
+					stats = java.util.Arrays.copyOf(stats, sampleSize+1);
+					nbrTests = java.util.Arrays.copyOf(nbrTests, sampleSize+1);
+				}
 				if (map.get(sampleSize))
 					stats[sampleSize]+=1;
 				nbrTests[sampleSize]++;

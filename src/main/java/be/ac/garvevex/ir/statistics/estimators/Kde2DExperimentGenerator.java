@@ -111,7 +111,7 @@ public class Kde2DExperimentGenerator
         if (distribution != null)
             xyHistData = new XYRawData("x",distribution);
 
-        DataSet samples = sampleData;
+        DataSet samples = sampleData, firstSamples = sampleData;
             
         for (int j = 0; j < nbrExperiments; j++) {
             // Without preset samples each experiment draws a new sample; with them every
@@ -121,6 +121,7 @@ public class Kde2DExperimentGenerator
                 samples = new DataSet();
                 samples.add(c);
             }
+            if (j == 0) firstSamples = samples;
 
             KernelDensityEstimation kde;
             // The KL distance is computed only against a known distribution; otherwise its entry
@@ -156,9 +157,9 @@ public class Kde2DExperimentGenerator
 
 
 
-        // Keeps the last experiment's sample so the save button and sample plot show the data that
-        // produced the last curve.
-        sampleData = samples;
+        // Keeps the first experiment's sample so the save button and sample plot show the data that
+        // produced the first curve, the one shown without averaging.
+        sampleData = firstSamples;
 
         float klDistanceAv = 0.0f;
         float kdeEntropyAv = 0.0f;

@@ -116,11 +116,11 @@ public class Kde3DExperimentGenerator extends KdeExperimentGenerator {
         progress.setString("generating test for experiment " + experimentID);
         progress.setStringPainted(true);
         DataSet samples = new DataSet();
-        // When sampleData was set before the call, every experiment reuses that same sample, so
+        // When sample data were set before the call, every experiment reuses that same sample, so
         // repeated experiments only differ if the KDE itself is random.
         for (int e = 0; e < nbrExperiments; ++e) {
-            // get the sample (only if sampledata = null)
-            if (sampleData == null) {
+            // get a new sample (only if no sample data were set), the first one is stored
+            if (!manuallySetSampleData) {
                 samples = StatUtilsExt.sample(distribution, nbrSamples);
                 // store the first sample
                 if (e == 0) {

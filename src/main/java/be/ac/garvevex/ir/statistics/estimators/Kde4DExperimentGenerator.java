@@ -115,8 +115,8 @@ public class Kde4DExperimentGenerator extends KdeExperimentGenerator {
         DataSet samples = new DataSet();
 
         for (int e = 0; e < nbrExperiments; ++e) {
-            // get the sample (only if sampledata = null)
-            if (sampleData == null) {
+            // get a new sample (only if no sample data were set), the first one is stored
+            if (!manuallySetSampleData) {
                 samples = StatUtilsExt.sample(distribution, nbrSamples);
                 // store the first sample
                 if (e == 0) {

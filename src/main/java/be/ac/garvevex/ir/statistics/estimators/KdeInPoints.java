@@ -60,8 +60,10 @@ public class KdeInPoints extends PointsDistribution {
 				mBandwidthArray[k] = simpleBandwidthEstimation(k, 
 						(float)((ColumnExt)mPoints.get(k)).min(),	
 						(float)((ColumnExt)mPoints.get(k)).max());
-				// gaussian entropy of kernel
-				mKernelEntropy += StatUtils.gaussianEntropy(mBandwidthArray[k]);
+				// gaussian entropy of kernel; a constant column has bandwidth 0 and, like an integer
+				// column, is matched exactly
+				if (mBandwidthArray[k] != 0)
+					mKernelEntropy += StatUtils.gaussianEntropy(mBandwidthArray[k]);
 			}
 		}
 
@@ -74,7 +76,7 @@ public class KdeInPoints extends PointsDistribution {
 			for (int m=0; m < mDataSize; m++) {
 				float mvk = 1; // product of the normal distributions
 				for (int s = 0; s < mNbrDimensions; s++) {
-					if(mPoints.get(s) instanceof IntColumn) {
+					if(mBandwidthArray[s] == 0) {
 						if(((ColumnExt)mPoints.get(s)).at(n) != ((ColumnExt)mPoints.get(s)).at(m)) {
 							mvk = 0;	// discrete values must match exactly
 							break;
@@ -138,7 +140,7 @@ public class KdeInPoints extends PointsDistribution {
 	protected float kernelTop() {
 		float mvk = 1;
 		for (int s = 0; s < mNbrDimensions; s++)
-			if(! (mPoints.get(s) instanceof IntColumn))
+			if(mBandwidthArray[s] != 0)
 				mvk *= StatUtils.gaussian(0, 0, mBandwidthArray[s]);
 		
 		return mvk;
@@ -153,7 +155,7 @@ public class KdeInPoints extends PointsDistribution {
 		// Self-contribution of a point: its own kernel peak divided by the data size.
 		p += kernelTop()/mDataSize;
 		for (int s = 0; s < mNbrDimensions; s++) {
-			if(! (mPoints.get(s) instanceof IntColumn)) {
+			if(mBandwidthArray[s] != 0) {
 				float min = (float)((ColumnExt)mPoints.get(s)).min();
 				float max = (float)((ColumnExt)mPoints.get(s)).max();
 				// TODO: proper estimation of global minimum

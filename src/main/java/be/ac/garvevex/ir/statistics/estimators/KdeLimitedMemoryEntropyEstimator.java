@@ -57,9 +57,8 @@ public class KdeLimitedMemoryEntropyEstimator implements EntropyEstimator
     public float entropy(DataSet data)
     {
         long maxMem = Runtime.getRuntime().maxMemory();
-        // The VM maximum is narrowed to int, so a limit above Integer.MAX_VALUE bytes wraps and
-        // reaches KdeLimitedMemory as a different, possibly negative, budget.
-        mKDE = new KdeLimitedMemory((int) maxMem, data, mKdeParams.bandwidthSelector(), mKdeParams.sampleSize());
+        // The VM maximum is capped at Integer.MAX_VALUE bytes, the largest budget an int holds.
+        mKDE = new KdeLimitedMemory((int) Math.min(maxMem, Integer.MAX_VALUE), data, mKdeParams.bandwidthSelector(), mKdeParams.sampleSize());
         return mKDE.entropy();
     }
 
@@ -129,7 +128,7 @@ public class KdeLimitedMemoryEntropyEstimator implements EntropyEstimator
         long maxMem = Runtime.getRuntime().maxMemory();
         // Each call builds a new estimator sized to the current VM limit, so minEntropy,
         // maxEntropy and normalizedEntropy describe only the most recent entropy call.
-        mKDE = new KdeLimitedMemory((int) maxMem, data, mKdeParams.bandwidthSelector(), mKdeParams.sampleSize());
+        mKDE = new KdeLimitedMemory((int) Math.min(maxMem, Integer.MAX_VALUE), data, mKdeParams.bandwidthSelector(), mKdeParams.sampleSize());
         return mKDE.entropy();
     }
 
@@ -142,7 +141,7 @@ public class KdeLimitedMemoryEntropyEstimator implements EntropyEstimator
         data.add(KdeEntropyEstimator.getColumnAndCheck(mDataSet, var1));
         data.add(KdeEntropyEstimator.getColumnAndCheck(mDataSet, var2));
         long maxMem = Runtime.getRuntime().maxMemory();
-        mKDE = new KdeLimitedMemory((int) maxMem, data, mKdeParams.bandwidthSelector(), mKdeParams.sampleSize());
+        mKDE = new KdeLimitedMemory((int) Math.min(maxMem, Integer.MAX_VALUE), data, mKdeParams.bandwidthSelector(), mKdeParams.sampleSize());
         return mKDE.entropy();
     }
 
@@ -152,7 +151,7 @@ public class KdeLimitedMemoryEntropyEstimator implements EntropyEstimator
     public float entropy(List /* <Variable> */ vars)
     {
         long maxMem = Runtime.getRuntime().maxMemory();
-        mKDE = new KdeLimitedMemory((int) maxMem, KdeEntropyEstimator.getDataSetAndCheck(mDataSet, vars), mKdeParams.bandwidthSelector(), mKdeParams.sampleSize());
+        mKDE = new KdeLimitedMemory((int) Math.min(maxMem, Integer.MAX_VALUE), KdeEntropyEstimator.getDataSetAndCheck(mDataSet, vars), mKdeParams.bandwidthSelector(), mKdeParams.sampleSize());
         return mKDE.entropy();
     }
 

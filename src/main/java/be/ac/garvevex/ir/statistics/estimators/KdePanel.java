@@ -228,7 +228,9 @@ public class KdePanel extends JPanel {
       kdeParams[i] = new KdeParams();
       kdeParamMiniPanel[i] = kdeParams[i].getInputPanel(new ActionListener() {
         public void actionPerformed(ActionEvent event) {
-          KdePanel.this.createKDE(i);
+          // Without chosen variables there is nothing to draw yet.
+          if (mSelectedData != null)
+            KdePanel.this.createKDE(i);
         }
       }, true);
       kdeParamMiniPanel[i].setBorder(new TitledBorder("kde parameters"));

@@ -364,7 +364,7 @@ public class KernelDensityEstimation extends DiscretizedDistribution implements 
 					// Bit g of k selects either cell refIndex[g] or refIndex[g]+1 in dimension g.
 					// Together the 2^d corners of the cell holding the point are visited.
 					index[g] = refIndex[g] + (int)(bin/Math.pow(2, g));
-					bin -= (int)(bin/Math.pow(2, g));
+					bin %= (int)Math.pow(2, g);
 					float meas = (float)((ColumnExt)mData.get(g)).at(i);
 					
 					// intensity data point

@@ -60,6 +60,24 @@ public class KDEreliabilityTest {
     }
 
     @Test
+    public void aThousandRowsAndMissingFilesRunThroughTheWholeList() throws Exception {
+        File f = data(1005);
+        KDEreliabilityTests tests = new KDEreliabilityTests();
+        tests.indTestParams = KDEreliabilityTests.independenceTests[2];
+        KDEtest first = KDEtest.kdeTests[0];
+        KDEtest.kdeTests[0] = new KDEtest("group", 8, "x", "y", false, f.getPath());
+        try {
+            float[] stats = tests.performTestsNbrSamples(false, false);
+            assertEquals(1, stats[1005], 0);
+        } finally {
+            KDEtest.kdeTests[0] = first;
+        }
+        // the listed files are not here: every test is unknown
+        tests.end = 2;
+        assertEquals(2f / KDEtest.kdeTests.length, tests.performTests()[KDEtest.TestOutcome.UNKNOWN.ordinal()], 1e-6);
+    }
+
+    @Test
     public void missingFilesAreSkippedAndDiscreteDataNeedsLeaveForTheCorrelationTest() throws Exception {
         KDEreliabilityTests tests = new KDEreliabilityTests();
         assertTrue(tests.nbrSamplesNeeded(new KDEtest("group", 1, "x", "y", true, "no/such/file.txt"), false).isEmpty());

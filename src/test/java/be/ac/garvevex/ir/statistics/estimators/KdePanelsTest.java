@@ -145,6 +145,8 @@ public class KdePanelsTest {
         DataSet data = new DataSet();
         data.add(new FloatColumn("x", "", x));
         data.add(new FloatColumn("y", "", y));
+        // without data, a new discretisation size waits for variables
+        find(new KdePanel(), edu.cmu.tetradapp.util.IntTextField.class).get(0).setValue(33);
         // the panel starts on the first two variables
         KdePanel panel = new KdePanel(data);
         String mi = waitForText(panel, "the entropy of the KDE");
@@ -180,6 +182,54 @@ public class KdePanelsTest {
         Container loaded = (Container) LoadObjectAction.deserializeFromFile(file);
         assertEquals(find(results, TextField.class).get(2).getText(), find(loaded, TextField.class).get(2).getText());
         window.dispose();
+    }
+
+    /** A sample of n points in dims dimensions. */
+    static DataSet points(int n, int dims) {
+        Random r = new Random(dims);
+        DataSet data = new DataSet();
+        for (int d = 0; d < dims; d++) {
+            float[] v = new float[n];
+            for (int i = 0; i < n; i++)
+                v[i] = (float) r.nextGaussian();
+            data.add(new FloatColumn("V" + d, "", v));
+        }
+        return data;
+    }
+
+    @Test
+    public void everyExperimentDrawsItsOwnSampleAndTheFirstIsTheOneShown() {
+        List<Float> drawn = new ArrayList<Float>();
+        Distribution1DwFunction gauss = new Distribution1DwFunction(0f, 100f, new GaussFunction1D(50, 10)) {
+            public float accumulatedProbability1D(float p) {
+                float x = super.accumulatedProbability1D(p);
+                drawn.add(x);
+                return x;
+            }
+        };
+        Kde2DExperimentGenerator line = new Kde2DExperimentGenerator(gauss, 20, 3, new KdeParams(50, new be.ac.garvevex.ir.statistics.bandwidthselectors.ConstantBandwidthSelector()));
+        line.setProgressBar(new javax.swing.JProgressBar());
+        line.createExperiments();
+        assertEquals(60, drawn.size());
+        for (int i = 0; i < 20; i++)
+            assertEquals(drawn.get(i), ((edu.cmu.tetrad.data.ColumnExt) line.sampleData.get(0)).atF(i), 0);
+
+        int[] draws = new int[1];
+        for (int dims = 2; dims <= 3; dims++) {
+            KernelDensityEstimation shape = new KernelDensityEstimation(points(40, dims), new be.ac.garvevex.ir.statistics.bandwidthselectors.ConstantBandwidthSelector(), 8) {
+                public float[] accProbabilityPoint(float p) {
+                    draws[0]++;
+                    return super.accProbabilityPoint(p);
+                }
+            };
+            KdeParams params = new KdeParams(8, new be.ac.garvevex.ir.statistics.bandwidthselectors.ConstantBandwidthSelector());
+            KdeExperimentGenerator generator = dims == 2 ? new Kde3DExperimentGenerator(shape, 20, 3, params)
+                    : new Kde4DExperimentGenerator(shape, 20, 3, params);
+            generator.setProgressBar(new javax.swing.JProgressBar());
+            draws[0] = 0;
+            generator.createExperiments();
+            assertEquals(60, draws[0]);
+        }
     }
 
     @Test
