@@ -47,6 +47,7 @@ public class Chrono {
 		public Time(long time) {
 			// Worked example: 3723456 ms gives 1 hour, 2 minutes, 3 seconds and 456 millis,
 			// because 3600000 + 120000 + 3000 + 456 = 3723456.
+			this.time = time;
 			hours = (int) (time / (60 * 60 * 1000));
 			minutes = (int) ((time - hours * 60 * 60 * 1000) / (60 * 1000));
 			seconds = (int) ((time - hours * 60 * 60 * 1000 - minutes * 60 * 1000) / (1000));
@@ -151,7 +152,7 @@ public class Chrono {
 		// handle negative time
 		if(time.time < 0) {
 			format = "-";
-			time = new Time(0);
+			time = new Time(-time.time);
 		}
 		// create string
 		if(time.hours != 0) {

@@ -59,6 +59,8 @@ class FileStringFunctor implements Functor<File> {
 	    } catch (Exception e) {
 	    	System.err.println("Exception in stringFunctor in line "+line);
 	    	e.printStackTrace();
+	    	// The copy stops at this line, so the original file is kept.
+	    	modified = false;
 	    }
 	    out.close();
 		try {

@@ -80,6 +80,8 @@ public class OneObjectIterator<T> implements ListIterator<T> {
 	@Override
 	public T previous() {
 		if (mBegin) return null;
+		// back before the object, as ListIterator.previous moves the cursor
+		mBegin = true;
 		return mObj;
 	}
 

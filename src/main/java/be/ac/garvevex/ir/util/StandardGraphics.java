@@ -103,13 +103,13 @@ public class StandardGraphics {
 			String s = "";
 			// as long as no data in the input buffer, return "" immediately, unless waitForEnter == true
 			if (!waitForEnter && !br.ready()) return s;
-			// read the data until a carriage return (13) or the end of the stream
-			for (i=br.read(); i != 13 && i != -1; i=br.read()){
+			// read the data until a carriage return (13), a line feed (10) or the end of the stream
+			for (i=br.read(); i != 13 && i != 10 && i != -1; i=br.read()){
 				s += (char) i;
 			}
-			// The LF after the CR is read only if already available. Any other character throws a
+			// The LF after a CR is read only if already available. Any other character throws a
 			// RuntimeException, which the IOException handler does not catch.
-			if (br.ready()){
+			if (i == 13 && br.ready()){
 				i = br.read();
 				if (i!=10) throw new RuntimeException("character '10' expected after the 13 for the enter, and not: " + i);
 			}
@@ -344,10 +344,12 @@ public static boolean doLinesCross(int x1, int y1, int x2, int y2, int x3, int y
 				isPointOnLine(x4,y4, x1,y1,x2,y2, 0) )
 			return true; else return false;
 	}
-	// Only y is tested: a product <= 0 means yc lies between the two y values, ends included.
-	float yc = pCross.y;
-	// if crosspoint between begin and end y value of line 1 AND of line 2 ?
-	if ( (((y1-yc)*(y2-yc))<=0) && (((y3-yc)*(y4-yc))<=0) ){
+	// A product <= 0 means the cross point lies between the two values, ends included; x is
+	// tested too, since a horizontal line's y product is always 0.
+	float xc = pCross.x, yc = pCross.y;
+	// if crosspoint between begin and end value of line 1 AND of line 2 ?
+	if ( (((y1-yc)*(y2-yc))<=0) && (((y3-yc)*(y4-yc))<=0)
+			&& (((x1-xc)*(x2-xc))<=0) && (((x3-xc)*(x4-xc))<=0) ){
 		return true; }
 	else return false;
 }
@@ -373,15 +375,15 @@ public static boolean doLinesCrossWithinLine(int x1, int y1, int x2, int y2, int
 	float b = (y3-yc)*(y4-yc);
 	
 	// For a horizontal line a is 0 and says nothing. The crossing must then be at that height and
-	// strictly inside line 2.
+	// strictly inside both lines, inside the horizontal one by its x values.
 	if (y1 == y2) { // line1 in X-as-richting
 		if  (yc == y1) { // dan moet punt op lijn1 liggen.
-			if ( b < -0.01f ) return true; else return false;
+			if ( b < -0.01f && (x1-pCross.x)*(x2-pCross.x) < -0.01f ) return true; else return false;
 		} else { return false; }
 	}
 	if (y3 == y4) { // line2 in X-as-richting
 		if (yc == y3) { // dan moet punt ook op lijn 2 liggen.
-			if (a < -0.01f ) return true; else return false;
+			if (a < -0.01f && (x3-pCross.x)*(x4-pCross.x) < -0.01f ) return true; else return false;
 		} else { return false; }
 	}
 	

@@ -184,5 +184,7 @@ public class KernelDensityTest {
 	public void chronoPadsMillis() {
 		assertEquals("005", Chrono.zeroFill("5", 3));
 		assertEquals("1234", Chrono.zeroFill("1234", 3));
+		assertEquals("1h02:03.456", Chrono.formatTime(3723456, true));
+		assertEquals("-1h02:03.456", Chrono.formatTime(-3723456, true));
 	}
 }

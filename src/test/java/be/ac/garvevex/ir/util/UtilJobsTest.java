@@ -40,6 +40,13 @@ public class UtilJobsTest {
 		assertFalse(StandardGraphics.doLinesCross(0, 0, 10, 10, 20, 0, 30, -10));
 		// collinear, touching at an end point
 		assertTrue(StandardGraphics.doLinesCross(10, 10, 10, 100, 10, 100, 10, 200));
+		// a horizontal segment ending left of the other one
+		assertFalse(StandardGraphics.doLinesCross(0, 5, 4, 5, 10, 0, 10, 10));
+		assertFalse(StandardGraphics.doLinesCrossWithinLine(0, 5, 4, 5, 10, 0, 10, 10));
+		assertFalse(StandardGraphics.doLinesCrossWithinLine(10, 0, 10, 10, 0, 5, 4, 5));
+		assertTrue(StandardGraphics.doLinesCrossWithinLine(0, 5, 20, 5, 10, 0, 10, 10));
+		// a line typed with only a line feed
+		assertEquals("abc", StandardGraphics.readStringAndEnter(new java.io.BufferedReader(new java.io.StringReader("abc\ndef\n")), true));
 	}
 
 	@Test
@@ -55,6 +62,17 @@ public class UtilJobsTest {
 		assertEquals(3, n);
 		assertEquals(3, fi.nbrFiles());
 		assertEquals(1, new FileIterator(root, false).nbrFiles());
+	}
+
+	@Test
+	public void aFileIsKeptWhenItsLinesCannotAllBeChanged() throws Exception {
+		File f = tmp.newFile("lines.txt");
+		Files.write(f.toPath(), "a\nb\nc\n".getBytes());
+		new FileStringFunctor(line -> {
+			if (line.equals("b")) throw new IllegalStateException("no b");
+			return line.toUpperCase();
+		}).execute(f);
+		assertEquals("a\nb\nc\n", new String(Files.readAllBytes(f.toPath())));
 	}
 
 	@Test
