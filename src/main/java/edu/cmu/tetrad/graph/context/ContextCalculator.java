@@ -113,9 +113,7 @@ public class ContextCalculator {
 	    List edgesUnderTest = this.graph.getEdges(nodeUnderTest);
 	    for (int j = 0 ; j < edgesUnderTest.size() ; j++) {
 		Edge edgeUnderTest = (Edge) edgesUnderTest.get(j);
-		// This check reads the first-level edge, not edgeUnderTest, so it is the same for every j
-		// of this loop.
-		if (edge.isOriented() && edge.getProximalEndpoint(nodeUnderTest) != Endpoint.ARROW) {
+		if (edgeUnderTest.isOriented() && edgeUnderTest.getProximalEndpoint(nodeUnderTest) != Endpoint.ARROW) {
 		    // oriented edge not traversed if arrow points away from nodeUnderTest
 		    continue;
 		}

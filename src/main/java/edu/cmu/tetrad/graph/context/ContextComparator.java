@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.Comparator;
 
 /**
- * Orders contexts by equalsContext, falling back to the hash of toString, so distinct contexts
- * whose strings hash equally compare as 0 and collapse in sorted sets or maps.
+ * Orders contexts by equalsContext, falling back to the order of their strings.
  */
 public class ContextComparator implements Comparator, Serializable {
 
@@ -17,7 +16,7 @@ public class ContextComparator implements Comparator, Serializable {
 		return 0;
 	    }
 	    else {
-		return Integer.compare(arg0.toString().hashCode(), arg1.toString().hashCode());
+		return arg0.toString().compareTo(arg1.toString());
 	    }
 	}
 	else {

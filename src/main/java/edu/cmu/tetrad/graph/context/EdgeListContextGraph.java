@@ -215,7 +215,9 @@ public class EdgeListContextGraph implements ContextGraph {
 	 */
 	public boolean addNewEdgeInContext(Edge edge) {
 		if(completeGraph.addEdge(edge)) {
-			currentGraph.addEdge(edge);
+			// An endpoint hidden in the current context keeps the edge out of the current graph.
+			if(currentGraph.containsNode(edge.getNode1()) && currentGraph.containsNode(edge.getNode2()))
+				currentGraph.addEdge(edge);
 			edgesContext.put(edge, new ElementContextSet());
 			addToContext(edge,getContext());
 			if(checkEdge(edge)) return true;
@@ -433,7 +435,7 @@ public class EdgeListContextGraph implements ContextGraph {
 
 	public boolean removeNodes(List nodes) {
 		boolean b = true;
-		for(int i=0; i<nodes.size(); i++) b = b && removeNode((Node)nodes.get(i));
+		for(int i=0; i<nodes.size(); i++) b = removeNode((Node)nodes.get(i)) && b;
 		return b;
 	}
 
@@ -444,15 +446,16 @@ public class EdgeListContextGraph implements ContextGraph {
 	
 	/**
 	 * A null context gives an empty ElementContextSet. An ElementContext is used directly as the
-	 * edge's set. Any other Context is wrapped in a fresh set. If the rule fails, the edge is
-	 * taken back out of completeGraph and edgesContext and false is returned. Both endpoint nodes
-	 * must already be in completeGraph, otherwise an IllegalArgumentException is thrown.
+	 * edge's set. Any other Context is wrapped in a fresh set. An edge already in the graph, or one
+	 * that fails the rule, gives false; the latter is taken back out of completeGraph and
+	 * edgesContext. Both endpoint nodes must already be in completeGraph, otherwise an
+	 * IllegalArgumentException is thrown.
 	 */
 	protected boolean addEdge(Edge edge, Context c) {
 		Node n1 = edge.getNode1();
 		Node n2 = edge.getNode2();
 		if(completeGraph.containsNode(n1) && completeGraph.containsNode(n2)) {
-			completeGraph.addEdge(edge);
+			if(!completeGraph.addEdge(edge)) return false;
 			ElementContext list = null;
 			if(c instanceof ElementContext && c!=null) {
 				list = (ElementContext)c;
@@ -489,7 +492,7 @@ public class EdgeListContextGraph implements ContextGraph {
 
 	public boolean removeEdges(List edges) {
 		boolean b = true;
-		for(int i=0; i<edges.size(); i++) b = b && removeEdge((Edge)edges.get(i));
+		for(int i=0; i<edges.size(); i++) b = removeEdge((Edge)edges.get(i)) && b;
 		return b;
 	}
 
@@ -521,6 +524,9 @@ public class EdgeListContextGraph implements ContextGraph {
 
 	public void clear() {
 		currentGraph.clear();
+		completeGraph.clear();
+		nodesContext.clear();
+		edgesContext.clear();
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -777,12 +783,17 @@ public class EdgeListContextGraph implements ContextGraph {
 
 
 	/**
-	 * Calls setEndpoint on currentGraph twice when the first call returns non-null.
+	 * Sets the endpoint in the complete graph; the edge keeps its context and the current graph is
+	 * rebuilt.
 	 */
 	public Edge setEndpoint(Node from, Node to, Endpoint endPoint) {
-		if(currentGraph.setEndpoint(from, to, endPoint)!=null) 
-			return currentGraph.setEndpoint(from, to, endPoint);
-		return null;
+		Edge old = completeGraph.getEdge(from, to);
+		Edge e = completeGraph.setEndpoint(from, to, endPoint);
+		if(e!=null) {
+			edgesContext.put(e, edgesContext.remove(old));
+			contextChanged();
+		}
+		return e;
 	}
 
 

@@ -631,13 +631,16 @@ public class EdgeListContextGraph_jan implements ContextGraph_jan {
      */
     public void fullyConnect(Endpoint endpoint) {
         // Connects only nodes in the current graph; the new edges are copied into the complete
-        // graph without contexts.
+        // graph with the current context, as addEdge does.
         mCurrentGraph.fullyConnect(endpoint);
 
         for (Iterator i = mCurrentGraph.getEdges().iterator(); i.hasNext(); ) {
             Edge e = (Edge) i.next();
             if (!mCompleteGraph.containsEdge(e)) {
                 mCompleteGraph.addEdge(e);
+                if (mCurrentContext.size() > 0) {
+                    mEdgesContext.put(e, new TreeMap(mCurrentContext));
+                }
             }
         }
 

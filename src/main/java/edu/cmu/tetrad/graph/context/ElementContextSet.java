@@ -32,7 +32,7 @@ public class ElementContextSet extends TreeSet implements ElementContext {
 			boolean ok = true;
 			while ( it.hasNext() ) {
 				Context cc = (Context) it.next();
-				ok = ok && add(cc);
+				ok = add(cc) && ok; // every member is added, even after one was present
 			}
 			return ok;
 		} else if ( c instanceof Context ) {

@@ -74,6 +74,7 @@ public class GraphMergerUtil {
       // Index n, one past the existing categories, is reserved for the rows of the other data set;
       // e.g. with 3 categories those rows get index 3.
       model_var.accomodateIndex(n+1);
+      model = new IntColumn(model_var);
       for(int i = 0; i < length1; i++) model.add(model1.get(i));
       for(int i = 0; i < length2; i++) model.add(n);
     } else if(model1 == null && model2 != null){
@@ -82,9 +83,11 @@ public class GraphMergerUtil {
       DiscreteVariable model_var = (DiscreteVariable) model2.getVariable();
       int n = model_var.getNumCategories();
       model_var.accomodateIndex(n+1);
+      model = new IntColumn(model_var);
       for(int i = 0; i < length1; i++) model.add(n);
       for(int i = 0; i < length2; i++) model.add(model2.get(i));
     } else if (model1 != null && model2 != null){
+      model = new IntColumn(model1.getVariable());
       for(int i = 0; i < length1; i++) model.add(model1.get(i));
       for(int i = 0; i < length2; i++) model.add(model2.get(i));
     }
@@ -344,9 +347,9 @@ public class GraphMergerUtil {
       String[] values = ((DiscreteVariable)model2.getVariable()).getCategories();
       for(int i = 0; i < values.length; i++) modelValues2.add(values[i]);
       modelValues1.add(fullData.getColumn(modelname).get(0));
-    } else if (model1 == null && model2 == null){
+    } else if (model1 != null && model2 != null){
       String[] values1 = ((DiscreteVariable) model1.getVariable()).getCategories();
-      for(int i = 0; i < values1.length; i++) modelValues2.add(values1[i]);
+      for(int i = 0; i < values1.length; i++) modelValues1.add(values1[i]);
       String[] values2 = ((DiscreteVariable) model2.getVariable()).getCategories();
       for(int i = 0; i < values2.length; i++) modelValues2.add(values2[i]);
     }

@@ -255,6 +255,7 @@ public class ModelContextList implements ModelContext{
 
     JJButton editButton = new JJButton("edit"){
       protected void buttonClicked(){
+        if(list.getSelectedValue() == null) return; // nothing chosen to edit
         ((ModelContext)list.getSelectedValue()).editContext(graph);
         list.setListData(ModelContextList.this.contextParameters);
       }
@@ -262,6 +263,7 @@ public class ModelContextList implements ModelContext{
 
     JJButton removeButton = new JJButton("remove"){
       protected void buttonClicked(){
+        if(list.getSelectedValue() == null) return; // nothing chosen to remove
         ModelContextList.this.
           removeParameter((ModelContext)list.getSelectedValue());
         list.setListData(ModelContextList.this.contextParameters);

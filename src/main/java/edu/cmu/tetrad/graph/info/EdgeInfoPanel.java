@@ -130,8 +130,8 @@ public class EdgeInfoPanel extends JPanel {
         Box bei = Box.createHorizontalBox();
         bei.add(new JLabel("change indirect info: "));
         // The item order fixes the indices used in setEdge: 0 direct, 1 EdgeIndirect, 2 CI, 3
-        // knowledge, 4 deterministic choice. Choosing an indirect type selects this list's own
-        // instance, not a copy.
+        // knowledge, 4 deterministic choice. Choosing an indirect type takes a copy of this list's
+        // instance, so no two edges share one.
         Vector<Object> eis = new Vector<Object>();
         eis.add("Direct");
         eis.add(new EdgeIndirect());
@@ -153,7 +153,7 @@ public class EdgeInfoPanel extends JPanel {
                     // existing object, such as a CI with its conditioning set, instead of
                     // replacing it with the empty list entry.
                     if (eim == null || eim.getClass() != o.getClass()) {
-                        eim = (EdgeIndirect)o;
+                        eim = (EdgeIndirect)((EdgeIndirect)o).clone();
                         changed = true;
                     } // else ignore
                 }

@@ -123,6 +123,8 @@ public class EdgesInfoMatrixComparator extends JTable {
                 int row,
                 int column) {
 
+            // The matrix is indexed by the model's column, wherever the user dragged it.
+            column = table.convertColumnIndexToModel(column);
             // Diagonal cells hold no EdgeInfo (fillEmptySpaces skips them), so they are blanked
             // before any field access.
             if (row == column) {

@@ -142,8 +142,11 @@ public class EdgesInfoMatrixEditor extends JTable {
                     // between cells.
                     EdgeInfo ei = (EdgeInfo) ((EdgeInfo) o).clone();
                     mMatrix[i][j] = ei;
-                    // The clone is stored in both mirrored cells, keeping the matrix symmetric.
+                    // The clone is stored in both mirrored cells, keeping the matrix symmetric, and
+                    // shown in both table cells, so a later save finds them unchanged.
                     mMatrix[j][i] = ei;
+                    getModel().setValueAt(ei, i, j);
+                    getModel().setValueAt(ei, j, i);
 
                     changed[i][j] = true;
                     changed[j][i] = true;

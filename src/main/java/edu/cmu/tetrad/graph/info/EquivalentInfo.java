@@ -520,8 +520,8 @@ public class EquivalentInfo implements Serializable
 	/**
 	 * Keeps the connected equivalences that reach both minima at once. The minima are taken
 	 * independently, so the result can be empty. For example, a single discrete x (1 variable, 1
-	 * discrete) and a list [y, z] with z continuous (2 variables, 0 discrete, first element not
-	 * counted) give minima 1 and 0, and neither meets both. The result is also empty when nothing
+	 * discrete) and a list [y, z] of continuous variables (2 variables, 0 discrete) give minima 1
+	 * and 0, and neither meets both. The result is also empty when nothing
 	 * is connected.
 	 */
 	public List<Object> preSelectionOfEquivalences(Graph g) 
@@ -724,14 +724,16 @@ public class EquivalentInfo implements Serializable
 	
 
 	/**
-	 * A single variable counts itself, but a list skips its first element, so the two forms are
-	 * not counted alike.
+	 * The discrete variables of a variable or of an equivalence list, every member counted: such a
+	 * list holds no target.
 	 */
 	public static int countNbrDiscrete(Object o) {
 		if (o instanceof Variable) {
 			return (o instanceof DiscreteVariable) ? 1 : 0;
 		} else {
-			return countNbrDiscrete((List) o);
+			int n = 0;
+			for (Object v : (List) o) n += countNbrDiscrete(v);
+			return n;
 		}
 	}
 	

@@ -227,8 +227,8 @@ public class GraphInfoPanel extends JPanel {
       // Only variables whose name has no node yet count as new columns.
       if (graph.getNode(var.getName()) == null) {
         // new column -> add it to dataset
-        if (data.getMaxRowCount() != data.getColumn(i).size()) {
-          System.err.println("Column of variable " + var + " has a different nbr of data (" + data.getColumn(i).size() + ") than dataset (" + data.getMaxRowCount() + "), can thus not been added");
+        if (graphInfo.mDataSet.getMaxRowCount() != data.getColumn(i).size()) {
+          System.err.println("Column of variable " + var + " has a different nbr of data (" + data.getColumn(i).size() + ") than dataset (" + graphInfo.mDataSet.getMaxRowCount() + "), can thus not been added");
         } else {
           graphInfo.mDataSet.addColumn(data.getColumn(i));
           NodeInfo info = new NodeInfo(data.getColumn(i));

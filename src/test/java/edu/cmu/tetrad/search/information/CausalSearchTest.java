@@ -111,6 +111,16 @@ public class CausalSearchTest {
     }
 
     @Test
+    public void aNewColumnOfAnotherLengthIsNotAdded() {
+        Graph g = InfoGraphUtils.createNotConnectedGraphWithInfo(collider(20, 2));
+        GraphInfoPanel panel = new GraphInfoPanel(g);
+        DataSet shorter = new DataSet();
+        shorter.add(new FloatColumn("E", "", new float[] {1, 2, 3}));
+        panel.addNewColumns(shorter);
+        assertNull(g.getNode("E"));
+    }
+
+    @Test
     public void independentVariablesLoseTheirEdgeAndKnowledgeForbidsOne() {
         ContinuousDataSet data = collider(300, 3);
         Graph g = InfoGraphUtils.createFullConnectedGraphWithInfo(data);
@@ -207,15 +217,35 @@ public class CausalSearchTest {
         KdePanelsTest.find(panel, edu.cmu.tetradapp.util.FloatTextField.class).get(0).setValue(0.5f);
         panel.saveInfo();
         assertEquals(0.5f, ((EdgeInfo) e.getObject()).mCorrelation, 1e-6);
+        // two edges made indirect by conditioning get a CI object each
+        Edge other = (Edge) g.getEdges().get(1);
+        for (Edge edge : new Edge[] {e, other}) {
+            panel.setEdge(edge);
+            KdePanelsTest.find(panel, be.ac.garvevex.ir.util.JJComboBox.class).get(0).setSelectedIndex(2);
+            panel.saveInfo();
+        }
+        assertNotSame(((EdgeInfo) e.getObject()).mEdgeIndirect, ((EdgeInfo) other.getObject()).mEdgeIndirect);
 
         EdgesInfoMatrix matrix = new EdgesInfoMatrix(g);
-        assertEquals(4, new EdgesInfoMatrixEditor(matrix).getRowCount());
+        EdgesInfoMatrixEditor editor = new EdgesInfoMatrixEditor(matrix);
+        assertEquals(4, editor.getRowCount());
+        // a choice below the diagonal lasts through two saves
+        EdgeInfo chosen = new EdgeInfo();
+        chosen.setComment("chosen");
+        editor.getModel().setValueAt(chosen, 2, 1);
+        editor.updateInfoMatrix();
+        editor.updateInfoMatrix();
+        Node n1 = (Node) g.getNodes().get(1), n2 = (Node) g.getNodes().get(2);
+        assertEquals("chosen", matrix.edgeInfo(n2, n1).comment());
         // a file of data, not of a matrix or graph, gives a matrix of its variables
         KdePanelsTest.chooseInDialog(new File("src/test/resources/coins.txt"), true);
         assertEquals(4, new EdgesInfoMatrixEditor(EdgesInfoMatrixEditor.loadEdgesInfoMatrixFromFile("Open")).getRowCount());
         JTable comparison = new EdgesInfoMatrixComparator(matrix, new EdgesInfoMatrix(g));
         assertEquals(4, comparison.getRowCount());
         comparison.prepareRenderer(comparison.getCellRenderer(3, 1), 3, 1);
+        // a dragged column keeps its node: the diagonal stays blank
+        comparison.getColumnModel().moveColumn(0, 2);
+        assertEquals("", ((javax.swing.JLabel) comparison.prepareRenderer(comparison.getCellRenderer(0, 2), 0, 2)).getText());
     }
 
     @Test
