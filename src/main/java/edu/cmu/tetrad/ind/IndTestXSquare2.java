@@ -91,8 +91,8 @@ public class IndTestXSquare2 implements IndependenceTest {
         }
 		
         DiscreteDataSet newDiscreteDataSet = new DiscreteDataSet(newDataSet);
-        // Uses the constructor's sig; a later setSignificance on this test is not carried over.
-        IndTestXSquare2 newIndTest = new IndTestXSquare2(newDiscreteDataSet, sig);
+        // Uses this test's current significance, as set by setSignificance.
+        IndTestXSquare2 newIndTest = new IndTestXSquare2(newDiscreteDataSet, getSignificance());
         return newIndTest;
     }
 

@@ -128,8 +128,9 @@ public class IndependenceMap implements IndependenceTest
 
    protected void setCacheParameters(List<Variable> variables)
    {
-      if (variables.size() > 62)
-            throw new IllegalArgumentException("Datasets with more than 62 variables are not supported");
+      // a key holds up to n*n*2^n, which a long holds for n <= 51
+      if (variables.size() > 51)
+            throw new IllegalArgumentException("Datasets with more than 51 variables are not supported");
 
       mVariables = new ArrayList<Variable>(variables);
       Collections.sort(mVariables);
@@ -283,7 +284,9 @@ public class IndependenceMap implements IndependenceTest
    public IndependenceTest indTestSubset(List vars)
    {
       IndependenceTest indTest = mIndependenceTest.indTestSubset(vars);
-      return new IndependenceMap(vars, indTest);
+      IndependenceMap map = new IndependenceMap(vars, indTest);
+      map.mDataSet = indTest.getData();
+      return map;
    }
 
    @Override
@@ -658,7 +661,7 @@ public class IndependenceMap implements IndependenceTest
       URL url;
       try
       {
-         url = new URL(dataSetURL.getProtocol() + "://" + dataSetURL.getHost() + indString);
+         url = new URL(dataSetURL, indString); // same protocol, host and port
       }
       catch (MalformedURLException e1)
       {
@@ -690,6 +693,7 @@ public class IndependenceMap implements IndependenceTest
          {
             IndTestFactory.lastUsedIndependenceMap = map;
             System.out.println("Independence map loaded");
+            return map;
          }
       }
       else

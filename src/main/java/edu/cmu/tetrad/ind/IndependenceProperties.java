@@ -491,6 +491,7 @@ public class IndependenceProperties {
                 } catch (Exception e) {
                     System.err.println("Problem with " + t + " ~ " + v + " |" + zList + ": " + e);
                     e.printStackTrace();
+                    zList.remove(u); // W again for the next u
                 }
             }
         }

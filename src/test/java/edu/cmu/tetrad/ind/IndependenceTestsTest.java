@@ -169,6 +169,27 @@ public class IndependenceTestsTest {
         assertEquals(!ind, loaded.isIndependent(a, c, new OneObjectList(b)));
         // the adjacency search asks a loaded map for correlations too
         assertEquals(map.getCorr("A", "C"), loaded.getCorr("A", "C"), 1e-6);
+        // a map on a subset knows the subset's variables
+        assertEquals(Arrays.asList("A", "C"), map.indTestSubset(Arrays.asList(a, c)).getVariableNames());
+    }
+
+    @Test
+    public void mapKeysHoldUpTo51Variables() {
+        DiscreteDataSet data = chain(20, 9);
+        IndependenceTest test = new IndTestXSquare2(data, 0.01);
+        List<Variable> many = new ArrayList<Variable>();
+        for (int i = 0; i < 52; i++)
+            many.add(new edu.cmu.tetrad.data.ContinuousVariable(String.format("V%02d", i)));
+        try {
+            new IndependenceMap(many, test);
+            fail("52 variables overflow the keys");
+        } catch (IllegalArgumentException expected) {
+        }
+        many.remove(51);
+        IndependenceMap map = new IndependenceMap(many, test);
+        List<Variable> z = Arrays.asList(many.get(48));
+        assertEquals(new HashSet<Variable>(Arrays.asList(many.get(50), many.get(49), many.get(48))),
+                new HashSet<Variable>(map.keyToVariables(map.constructKey(many.get(49), many.get(50), z))));
     }
 
     @Test

@@ -44,12 +44,13 @@ public class ChooseNatEdgeRunner extends AbstractAlgorithmRunnerExt
    */
   public void run()
   {
-    mChooseNatEdge = new ChooseNatEdge(getSourceGraph(), mDataSet);
+    // The run keeps its own reference: stop() may clear the field meanwhile.
+    ChooseNatEdge search = mChooseNatEdge = new ChooseNatEdge(getSourceGraph(), mDataSet);
     if(getParams().getNodeUnderStudy() == null)
-      mChooseNatEdge.search();
+      search.search();
     else
-      mChooseNatEdge.search(getParams().getNodeUnderStudy());
-    log = mChooseNatEdge.log();
+      search.search(getParams().getNodeUnderStudy());
+    log = search.log();
     log.setAlgorithm(this);
     setResultGraph(getSourceGraph());
     // Dropping the reference makes a later stop() a no-op once the search has finished.

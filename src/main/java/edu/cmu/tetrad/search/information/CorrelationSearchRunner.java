@@ -41,27 +41,28 @@ public class CorrelationSearchRunner extends AbstractAlgorithmRunnerExt
   public void run()
   {
     IndependenceTest indTest = IndTestFactory.getTest(getDataSource(), getParams());
-    corrSearch = new CorrelationSearch(getSourceGraph(), indTest);
-    corrSearch.setKnowledge(getParams().getKnowledge());
+    // The run keeps its own reference: stop() may clear the field meanwhile.
+    CorrelationSearch search = corrSearch = new CorrelationSearch(getSourceGraph(), indTest);
+    search.setKnowledge(getParams().getKnowledge());
 
     Graph searchGraph;
 
     if (getParams().getNodeUnderStudy() == null)
-      searchGraph = corrSearch.search();
+      searchGraph = search.search();
     else
-      searchGraph = corrSearch.search(getParams().getNodeUnderStudy());
+      searchGraph = search.search(getParams().getNodeUnderStudy());
 
     setResultGraph(searchGraph);
 
     // arrange according to source graph (for uniform appearance)
     GraphUtils.arrangeNodes(getResultGraph(), getSourceGraph());
-    log = corrSearch.log();
+    log = search.log();
     log.setAlgorithm(this);
     // The remaining count assumes removed edges are no longer in the graph. For info graphs, which
     // only mark edges indirect, it subtracts them a second time. For example, 10 edges with 3
     // marked gives 7.
-    System.out.println("Number of edges removed: " + corrSearch.mNbrRemoved
-                       + " (remaining: " + (searchGraph.getNumEdges() - corrSearch.mNbrRemoved) + ")");
+    System.out.println("Number of edges removed: " + search.mNbrRemoved
+                       + " (remaining: " + (searchGraph.getNumEdges() - search.mNbrRemoved) + ")");
     // Clearing the field makes a later stop() do nothing once the run is complete.
     corrSearch = null;
   }

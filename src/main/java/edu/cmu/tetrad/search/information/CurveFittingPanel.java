@@ -50,14 +50,18 @@ public class CurveFittingPanel extends Box implements ListDataListener {
 	}
 
 	/**
-	 * Cuts the table back to startIndex rows and then rebuilds from that list index. Because a
-	 * discrete function takes several rows, list index and row index only match when no earlier
-	 * function was a FunctionDiscr.
+	 * Cuts the table back to the rows of the functions before startIndex and then rebuilds from
+	 * that list index. A discrete function takes a row per branch.
 	 */
 	private void updateTable(int startIndex) {
-		tableModel.setRowCount(startIndex);
+		int startRow = 0;
+		for(int i=0; i<startIndex; i++) {
+			Object fun = functions.getElementAt(i);
+			startRow += (fun instanceof FunctionDiscr) ? ((FunctionDiscr)fun).functions().length : 1;
+		}
+		tableModel.setRowCount(startRow);
 		// extra rows taken by the conditional parts of discrete functions
-		int offset = 0;
+		int offset = startRow-startIndex;
 		for(int i=startIndex; i<functions.getSize(); i++) {
 			LearnableFunction fun = (LearnableFunction)functions.getElementAt(i);
 			if(fun instanceof FunctionDiscr) {

@@ -20,7 +20,7 @@ public class CurveFittingRunner implements AlgorithmRunner {
 	
 	private final DataSet dataSet;
 	private final Graph graph;
-	private boolean cont;
+	private volatile boolean cont;
 	private DefaultListModel functions;
 	
 	public CurveFittingRunner(DataSet dataset, Graph graph) {

@@ -111,6 +111,60 @@ public class CausalSearchTest {
     }
 
     @Test
+    public void runnersStoppedWhileRunningKeepTheirLogAndTheFitTableKeepsEachBranch() {
+        ContinuousDataSet data = collider(50, 8);
+        Graph g = InfoGraphUtils.createFullConnectedGraphWithInfo(data);
+        CorrelationSearchRunner runner = new CorrelationSearchRunner(new edu.cmu.tetrad.data.DataWrapper(data, g), new BasicSearchParams());
+        // the user presses stop during the first test
+        IndTestFactory.lastUsedIndependenceMap = new IndependenceMap(data.getVariables(), new IndTestCorrMatrix(data, 0.01)) {
+            { mDataSet = data; }
+            public boolean isIndependent(edu.cmu.tetrad.data.Variable x, edu.cmu.tetrad.data.Variable y, List z) {
+                runner.stop();
+                return super.isIndependent(x, y, z);
+            }
+        };
+        try {
+            runner.run();
+        } finally {
+            IndTestFactory.lastUsedIndependenceMap = null;
+        }
+        assertNotNull(runner.getLog());
+        ChooseNatEdgeRunner choice = new ChooseNatEdgeRunner(new edu.cmu.tetrad.data.DataWrapper(data, g)) {
+            public edu.cmu.tetrad.ind.SearchParams getParams() {
+                stop();
+                return super.getParams();
+            }
+        };
+        choice.run();
+        assertNotNull(choice.getLog());
+
+        // a discrete function takes a row per branch, also when a function follows it
+        float[] x = new float[16], y = new float[16];
+        int[] k = new int[16];
+        for (int i = 0; i < 16; i++) {
+            x[i] = i;
+            k[i] = i % 2;
+            y[i] = 1 + 2 * i + 10 * k[i];
+        }
+        MixedDataSet fit = new MixedDataSet();
+        fit.add(new FloatColumn("x", "", x));
+        fit.add(new FloatColumn("y", "", y));
+        fit.add(new edu.cmu.tetrad.data.IntColumn("k", "", k));
+        be.ac.garvevex.ir.data.functions.FunctionDiscr discr = new be.ac.garvevex.ir.data.functions.FunctionDiscr(
+            fit.getVariable("y"), (edu.cmu.tetrad.data.DiscreteVariable) fit.getVariable("k"), new be.ac.garvevex.ir.util.OneObjectList(fit.getVariable("x")));
+        discr.learn(fit);
+        be.ac.garvevex.ir.data.functions.Lineair line = new be.ac.garvevex.ir.data.functions.Lineair(fit.getVariable("y"), new be.ac.garvevex.ir.util.OneObjectList(fit.getVariable("x")));
+        line.learn(fit);
+        javax.swing.DefaultListModel functions = new javax.swing.DefaultListModel();
+        CurveFittingPanel panel = new CurveFittingPanel(functions, 16);
+        functions.addElement(discr);
+        functions.addElement(line);
+        JTable table = KdePanelsTest.find(panel, JTable.class).get(0);
+        assertEquals(3, table.getRowCount());
+        assertEquals("Lineair", table.getValueAt(2, 1));
+    }
+
+    @Test
     public void aNewColumnOfAnotherLengthIsNotAdded() {
         Graph g = InfoGraphUtils.createNotConnectedGraphWithInfo(collider(20, 2));
         GraphInfoPanel panel = new GraphInfoPanel(g);

@@ -65,11 +65,11 @@ public abstract class NearestNeighboursBandwidthSelector extends AdaptiveBandwid
 
   public void setData(DataSet data) {
     super.setData(data);
-    // Rejects data with no more points than neighbours; subclasses may still cap the count at
+    // Rejects data with fewer points than neighbours; subclasses may still cap the count at
     // mDataSize-1.
-    if (mDataSize <= mNbrNeighbours) {
+    if (mDataSize < mNbrNeighbours) {
       throw new IllegalArgumentException("Size of dataset ("+mDataSize+
-    ") is not larger than nbr of neighbours "+mNbrNeighbours);
+    ") is smaller than nbr of neighbours "+mNbrNeighbours);
     }
   }
 
