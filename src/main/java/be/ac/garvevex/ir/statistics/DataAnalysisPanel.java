@@ -745,10 +745,6 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 	static Color OK_COLOR = new Color(11, 204, 35);
 	Thread calculation=null;
 	
-	/**
-	 * Calculate I(X Y) and I(X Y/Z) and modify buttons
-	 * Calculation is done in a separate thread to have responsive UI
-	 */
 	/** Waits for the running background calculation, before the data or variables it reads change. */
 	void waitForCalculation()
 	{
@@ -756,6 +752,10 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 			try { calculation.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 	}
 
+	/**
+	 * Calculate I(X Y) and I(X Y/Z) and modify buttons
+	 * Calculation is done in a separate thread to have responsive UI
+	 */
 	protected void calculateInformation()
 	{
 		// Calculate I(x,y) and I(x,y,|z)

@@ -158,11 +158,7 @@ public class Product implements LearnableFunction {
         //Prepare parameter data for learning
         // The factor, then the parameters of each function, as function() reads them; the
         // functions' parameters start at 1 with step 0.1.
-        int nbrParam = 1;
-        if (mFunctions != null) {
-            Iterator it = mFunctions.iterator();
-            while (it.hasNext()) nbrParam += ((LearnableFunction) it.next()).nbrParameters();
-        }
+        int nbrParam = nbrFitParameters(mFunctions);
         double[] start = new double[nbrParam];
         java.util.Arrays.fill(start, 1.0D); //only factor used if possible, we don't use a constant y for the regression
         
@@ -184,6 +180,16 @@ public class Product implements LearnableFunction {
         return s;
     }
     
+    /** The factor and the parameters of each function, the array length function() reads. */
+    static int nbrFitParameters(List functions) {
+        int nbrParam = 1;
+        if (functions != null) {
+            Iterator it = functions.iterator();
+            while (it.hasNext()) nbrParam += ((LearnableFunction) it.next()).nbrParameters();
+        }
+        return nbrParam;
+    }
+
     public String type() {
         return "Product";
     }

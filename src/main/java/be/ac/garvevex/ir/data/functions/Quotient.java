@@ -168,11 +168,7 @@ public class Quotient implements LearnableFunction {
         //Prepare data
         // The factor, then the parameters of each function, as function() reads them; the
         // functions' parameters start at 1 with step 0.1.
-        int nbrParam = 1;
-        if (mFunctions != null) {
-            Iterator it = mFunctions.iterator();
-            while (it.hasNext()) nbrParam += ((LearnableFunction) it.next()).nbrParameters();
-        }
+        int nbrParam = Product.nbrFitParameters(mFunctions);
         double[] start = new double[nbrParam];
         java.util.Arrays.fill(start, 1.0D); //only factor used if possible, we don't use a constant y for the regression
         
