@@ -149,10 +149,10 @@ public class Chart extends JPanel implements XYDataListener
 				// The sentinel value marks an unset bound. On first use the real data maximum
 				// replaces it, so after a slider is touched the bound stays fixed and SetRanges no
 				// longer pads that side by a tenth.
-				if ( mOpt.mXMax == -2.3983478E08F )
+				if ( mOpt.mXMax == ChartOptions.UNSET )
 					mOpt.mXMax = (float) mOpt.GetRealXMax();
 
-				return (float) mOpt.mXMax; 
+				return mOpt.mXMax; 
 			}
 			protected float getCurrentRange() {	return mOpt == null ? 0 : mOpt.mXMax - (float) mOpt.GetXMin();	}
 			// Every resize repaints and clears the cached correlation through DataHasChanged.
@@ -164,12 +164,12 @@ public class Chart extends JPanel implements XYDataListener
 			protected float getCurrentValue() 
 			{ 
 				if ( mOpt == null ) return 0;
-				if ( mOpt.mXMin == -2.3983478E08F )
+				if ( mOpt.mXMin == ChartOptions.UNSET )
 					mOpt.mXMin = (float) mOpt.GetRealXMin();
 
-				return (float) mOpt.mXMin; 
+				return mOpt.mXMin; 
 			}
-			protected float getCurrentRange() { return mOpt == null ? 0 : (float) mOpt.GetXMax() - (float) mOpt.mXMin; }
+			protected float getCurrentRange() { return mOpt == null ? 0 : (float) mOpt.GetXMax() - mOpt.mXMin; }
 			protected void resizeValue (float newValue) { if ( mOpt != null ) { mOpt.mXMin = newValue; DataHasChanged(); } }
 
 		};
@@ -179,12 +179,12 @@ public class Chart extends JPanel implements XYDataListener
 			protected float getCurrentValue() 
 			{ 
 				if ( mOpt == null ) return 0;
-				if ( mOpt.mYMax == -2.3983478E08F ) 
+				if ( mOpt.mYMax == ChartOptions.UNSET ) 
 					mOpt.mYMax = (float) mOpt.GetRealYMax();
 
-				return (float) mOpt.mYMax; 
+				return mOpt.mYMax; 
 			}
-			protected float getCurrentRange() { return mOpt == null ? 0 : (float) mOpt.mYMax - (float) mOpt.GetYMin(); }
+			protected float getCurrentRange() { return mOpt == null ? 0 : mOpt.mYMax - (float) mOpt.GetYMin(); }
 			protected void resizeValue (float newValue) { if ( mOpt != null ) { mOpt.mYMax = newValue; DataHasChanged(); } }
 		};
 
@@ -193,12 +193,12 @@ public class Chart extends JPanel implements XYDataListener
 			protected float getCurrentValue() 
 			{ 
 				if ( mOpt == null ) return 0;
-				if ( mOpt.mYMin == -2.3983478E08F )
+				if ( mOpt.mYMin == ChartOptions.UNSET )
 					mOpt.mYMin = (float) mOpt.GetRealYMin();
 
-				return (float) mOpt.mYMin; 
+				return mOpt.mYMin; 
 			}
-			protected float getCurrentRange() { return mOpt == null ? 0 : (float) mOpt.GetYMax() - (float) mOpt.mYMin; }
+			protected float getCurrentRange() { return mOpt == null ? 0 : (float) mOpt.GetYMax() - mOpt.mYMin; }
 			protected void resizeValue (float newValue) { if ( mOpt != null ) { mOpt.mYMin = newValue; DataHasChanged(); } }
 
 		};
@@ -360,17 +360,17 @@ public class Chart extends JPanel implements XYDataListener
 		float xDelta = (mXMax-mXMin) / 10.0f;
 		// Only bounds left at the sentinel value get 10% padding. For a range 0..100, xDelta is 10
 		// and the axis shows -10..110.
-		if ( mOpt.mXMin == -2.3983478E08F ) mXMin -= xDelta;
-		if ( mOpt.mXMax == -2.3983478E08F ) mXMax += xDelta;
+		if ( mOpt.mXMin == ChartOptions.UNSET ) mXMin -= xDelta;
+		if ( mOpt.mXMax == ChartOptions.UNSET ) mXMax += xDelta;
 
 
 		//set y min, max
 		float yDelta = (mYMax-mYMin) / 10.0f;
-		if ( mOpt.mYMin == -2.3983478E08F ) mYMin -= yDelta;
-		if ( mOpt.mYMax == -2.3983478E08F ) mYMax += yDelta;
+		if ( mOpt.mYMin == ChartOptions.UNSET ) mYMin -= yDelta;
+		if ( mOpt.mYMax == ChartOptions.UNSET ) mYMax += yDelta;
 
 		//set x min, max
-		if ( mOpt.mXWindowSz != -2.3983478E08F )
+		if ( mOpt.mXWindowSz != ChartOptions.UNSET )
 		{
 			// A window size keeps only the last mXWindowSz units. With 0..110 and a window of 50,
 			// the range becomes 60..110; a window wider than the data extends the maximum instead.
@@ -381,7 +381,7 @@ public class Chart extends JPanel implements XYDataListener
 				mXMax = mXMin + mOpt.mXWindowSz;
 		}
 
-		if ( mOpt.mYOffset != -2.3983478E08F )
+		if ( mOpt.mYOffset != ChartOptions.UNSET )
 		{
 			// With stacked curves each curve is shifted up by mYOffset, so the maximum is the
 			// offset times the number of curves.
@@ -454,7 +454,7 @@ public class Chart extends JPanel implements XYDataListener
 
 				// Curve d is lifted by d times the offset; the colour is chosen before this, from
 				// the raw y value.
-				if ( mOpt.mYOffset != -2.3983478E08F ) 
+				if ( mOpt.mYOffset != ChartOptions.UNSET ) 
 					y_value += d * mOpt.mYOffset;
 
 				int _x = Convert( x_value, mXMin, mXMax, NULLPT_X, MAXPT_X );
@@ -463,7 +463,7 @@ public class Chart extends JPanel implements XYDataListener
 				// Under a window, points left of the visible minimum are skipped. They still
 				// update the previous point, so the first visible segment connects from off
 				// screen.
-				if ( mOpt.mXWindowSz == -2.3983478E08F || x_value >= mXMin )
+				if ( mOpt.mXWindowSz == ChartOptions.UNSET || x_value >= mXMin )
 					DrawOnePoint( g, _x, _y, _prev_x, _prev_y, d, first_point );
 
 				// The first loop pass is marked as first even when it is skipped, so no line is
@@ -597,7 +597,7 @@ public class Chart extends JPanel implements XYDataListener
 		float _one = (float)Math.pow( 10.0, (int)_log );
 
 		//precision sets a lower bound for the basic 'one'
-		if ( precision != -2.3983478E08F && precision > _one )
+		if ( precision != ChartOptions.UNSET && precision > _one )
 			_one = precision;
 
 		float mark_interval;
@@ -754,7 +754,7 @@ public class Chart extends JPanel implements XYDataListener
 			{
 
 				float XMarkInterval;
-				if ( mOpt.mXMarkInterval == -2.3983478E08F )
+				if ( mOpt.mXMarkInterval == ChartOptions.UNSET )
 					XMarkInterval = CalculateMarkInterval( mXMax-mXMin, 
 							(float)X_AX_SIZE / mOpt.mMinIntervalWidth, 
 							mOpt.mXPrecision );
@@ -763,7 +763,7 @@ public class Chart extends JPanel implements XYDataListener
 
 				//Determine first mark to begin at:
 				float XFirstMark;
-				if ( mOpt.mXFirstMark == -2.3983478E08F )
+				if ( mOpt.mXFirstMark == ChartOptions.UNSET )
 					XFirstMark = CalculateFirstMark( mXMin, XMarkInterval );
 				else
 					XFirstMark = mOpt.mXFirstMark;
@@ -813,7 +813,7 @@ public class Chart extends JPanel implements XYDataListener
 			{
 				float YMarkInterval;
 				
-				if ( mOpt.mYMarkInterval == -2.3983478E08F )
+				if ( mOpt.mYMarkInterval == ChartOptions.UNSET )
 					YMarkInterval = CalculateMarkInterval( mYMax-mYMin, 
 							(float)Y_AX_SIZE / mOpt.mMinIntervalWidth, 
 							mOpt.mYPrecision );
@@ -822,7 +822,7 @@ public class Chart extends JPanel implements XYDataListener
 
 				//Determine first mark to begin at:
 				float YFirstMark;
-				if ( mOpt.mYFirstMark == -2.3983478E08F )
+				if ( mOpt.mYFirstMark == ChartOptions.UNSET )
 					YFirstMark = CalculateFirstMark( mYMin, YMarkInterval );
 				else
 					YFirstMark = mOpt.mYFirstMark;
@@ -908,7 +908,7 @@ public class Chart extends JPanel implements XYDataListener
 			if(b){
 				g.setColor( mOpt.GetLegendColor(d) );				
 				int _x, _y;
-				if ( mOpt.mYOffset != -2.3983478E08F )
+				if ( mOpt.mYOffset != ChartOptions.UNSET )
 				{
 					_x = NULLPT_X + 10;
 					// With stacked curves each legend sits just below the baseline of the next

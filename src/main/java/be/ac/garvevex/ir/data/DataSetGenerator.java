@@ -129,13 +129,11 @@ public class DataSetGenerator {
      * @return the data set
      */
     public static DataSet generateDataSetCI (int nbr){
-    	final int ERROR_PCT = 20;
     	MixedDataSet dataSet = new MixedDataSet();
     	dataSet.addComment("Conditional Independence Example\nGenerated "+nbr+
 		" data points by be.ac.garvevex.tw.data.DataSetGenerator" );
     	addDiscreteInputVariable(dataSet, "B", 1, 6, nbr);
-    	// The last argument is a percent, so A gets 5 percent error and C gets 2 percent; the
-    	// ERROR_PCT constant above is not used.
+    	// The last argument is a percent, so A gets 5 percent error and C gets 2 percent.
     	addLineairVariable(dataSet, "A", 0, "B", 1, 5);
     	addLineairVariable(dataSet, "C", 0, "B", 1, 2);
     	return dataSet;

@@ -30,7 +30,7 @@ public class ExpRecorder {
     }
 
     public void setExperimentVariable(String name, TYPE type, String value, String description) {
-        setExperimentVariable(name, type, value, description, (String) null);
+        setExperimentVariable(name, type, value, description, null);
     }
 
     public void setExperimentVariable(String name, TYPE type, String value, String description, String defaultValue) {

@@ -211,12 +211,10 @@ public class Quotient implements LearnableFunction {
             return str;
         } else { //do something with function
             Iterator it = mFunctions.iterator();
-            int i=0;
             while (it.hasNext()) {
                 LearnableFunction f = (LearnableFunction) it.next();
                 str=str+f.toString();
                 str=str+(it.hasNext()?" / ":""); //if not the last function add a division sign
-                i++;
             }
         }
         return str;

@@ -220,27 +220,27 @@ public class RegressionAnalysisPanel extends JPanel {
 		if (xV == yV)
 			return;
 
-		DataSet mFilteredData = mData;
+		DataSet filteredData = mData;
 
 		// filter the data with the discrete filter var list
 		if (filterVarList != null) {
 			for (Object obj : filterVarList.getSelectedValues()) {
 				DiscreteVariable var = (DiscreteVariable) obj;
-				List datasets = mFilteredData.splitDataSet(var);
+				List datasets = filteredData.splitDataSet(var);
 				// just take the first subsection
-				mFilteredData = (DataSet) (datasets.get(0));
+				filteredData = (DataSet) (datasets.get(0));
 				System.out.println("Filtered data with variable " + var
 						+ ", value taken = "
-						+ mFilteredData.getColumn(var).get(0) + " (data size "
-						+ mFilteredData.getMaxRowCount() + ")");
+						+ filteredData.getColumn(var).get(0) + " (data size "
+						+ filteredData.getMaxRowCount() + ")");
 			}
 		}
 
-		xCol = DataUtils.toColumnExt(mFilteredData.getColumn(xV.getName()));
+		xCol = DataUtils.toColumnExt(filteredData.getColumn(xV.getName()));
 		if (yV == null) {
 			yCol = null;
 		} else {
-			yCol = DataUtils.toColumnExt(mFilteredData.getColumn(yV.getName()));
+			yCol = DataUtils.toColumnExt(filteredData.getColumn(yV.getName()));
 		}
 		// A third variable equal to x or y adds nothing, so it is dropped and the plain one-input
 		// regression runs.
@@ -248,7 +248,7 @@ public class RegressionAnalysisPanel extends JPanel {
 			zCol = null;
 			zV = null;
 		} else {
-			zCol = DataUtils.toColumnExt(mFilteredData.getColumn(zV.getName()));
+			zCol = DataUtils.toColumnExt(filteredData.getColumn(zV.getName()));
 		}
 
 		// plot x-y
@@ -283,16 +283,16 @@ public class RegressionAnalysisPanel extends JPanel {
 					.min()) / 16.0);
 		}
 
-		calculateRegression(mFilteredData, xV, yV, zV);
+		calculateRegression(filteredData, xV, yV, zV);
 
 		// The maximum code length assumes each value costs log2(2^16) = 16 bits, e.g. 100 rows
 		// give 1600 bits.
 		double range = Math.pow(2, 16);
-		double maxCode = StatUtils.log2(range) * mFilteredData.getMaxRowCount();
+		double maxCode = StatUtils.log2(range) * filteredData.getMaxRowCount();
 		mEntropyLabel.setText("Max code of '" + yV.getName() + "' = "
 				+ Fmath.truncate(maxCode, 3) + " ("
 				+ Fmath.truncate(StatUtils.log2(range), 3) + " * "
-				+ mFilteredData.getMaxRowCount() + ", nbr data)");
+				+ filteredData.getMaxRowCount() + ", nbr data)");
 
 		mFunctionsTable.doLayout();
 	}

@@ -95,8 +95,6 @@ public class SimplePolynomial extends Polynomial implements
 			return sumOfSquares;
 		}
 		else {
-			double[][] xs=new double[1][];
-			xs[0]=x;
 			Regression regre = new Regression(x,y);
 			double [] start=new double[nbrParameters()];
 			double factor=1.;
