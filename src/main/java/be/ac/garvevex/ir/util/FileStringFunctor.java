@@ -48,7 +48,7 @@ class FileStringFunctor implements Functor<File> {
 	    // change lines
 	    try {
 	    	while ((line = in.readLine())!=null) {
-	    		String newLine = (String) stringFunctor.execute(line);
+	    		String newLine = stringFunctor.execute(line);
 	    		// Lines are always written with "\n". Because lines are compared one by one, a
 	    		// change of line separators alone does not count as a modification.
 	    		out.write(newLine+"\n");

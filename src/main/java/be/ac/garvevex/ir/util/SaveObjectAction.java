@@ -150,8 +150,7 @@ public abstract class SaveObjectAction extends AbstractAction {
 	public static File saveFileOnDefaultLocation(String fileName){
 		// The location is not checked for existence; that fails only when the file is opened.
 		String loc = UserPreferences.getFileSaveLocation();
-		File f = new File(loc, fileName);
-		return f;
+		return new File(loc, fileName);
 	}
 	
 	

@@ -423,21 +423,21 @@ public static void DrawCounter(Graphics2D g, String name, String unit, float val
 	// draw scale marks
 	for (double line_angle=60; line_angle<301; line_angle+=30){
 		double r1; if (line_angle==60 || line_angle==300) r1=R1 * 0.75; else r1 = 50;
-		double x1 = centerx2- (double) R1 * Math.sin(line_angle / 360d * 2 * Math.PI);
+		double x1 = centerx2- R1 * Math.sin(line_angle / 360d * 2 * Math.PI);
 		int intx1=(int) Math.round(x1);
-		double y1 =centery2+ (double) R1 * Math.cos(line_angle / 360d * 2 * Math.PI);
+		double y1 =centery2+ R1 * Math.cos(line_angle / 360d * 2 * Math.PI);
 		int inty1=(int) Math.round(y1);
 		
-		double x2 =centerx2- (double) r1 * Math.sin(line_angle / 360d * 2 * Math.PI);
+		double x2 =centerx2- r1 * Math.sin(line_angle / 360d * 2 * Math.PI);
 		int intx2=(int) Math.round(x2);
-		double y2 =centery2+ (double) r1 * Math.cos(line_angle / 360d * 2 * Math.PI);
+		double y2 =centery2+ r1 * Math.cos(line_angle / 360d * 2 * Math.PI);
 		int inty2=(int) Math.round(y2);		
 		
 		g.drawLine(intx1,inty1,intx2,inty2);
 	}
 	// draw arrow
-	double x =centerx2- Math.sin(Math.PI/3d +value/(maxValue*3f/2f)*2*Math.PI) * (double) R1;
-	double y =centery2+ Math.cos(Math.PI/3d +value/(maxValue*3f/2f)*2*Math.PI) * (double) R1;
+	double x =centerx2- Math.sin(Math.PI/3d +value/(maxValue*3f/2f)*2*Math.PI) * R1;
+	double y =centery2+ Math.cos(Math.PI/3d +value/(maxValue*3f/2f)*2*Math.PI) * R1;
 	int intx=(int) Math.round(x);
 	int inty=(int) Math.round(y);
 	g.setColor(Color.red);
