@@ -448,7 +448,7 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 						}
 					}, true);
 		
-		    ComponentWindow ew = new ComponentWindow((Frame) null, (JComponent)kdeParamsPanel, "KDE parameters");
+		    ComponentWindow ew = new ComponentWindow((Frame) null, kdeParamsPanel, "KDE parameters");
 		    				ew.setVisible(true);
 		
 			}}));
@@ -808,10 +808,6 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 	protected void backgroundCalculation()
 	{
 		statusLabel.setText("... calculating information ...");
-		KdeEntropyEstimator kdeEE = null;
-		if ((mEE instanceof InformationWEntropy) &&
-			(((InformationWEntropy)mEE).entropyEstimator() instanceof KdeEntropyEstimator))
-				kdeEE = ((KdeEntropyEstimator)((InformationWEntropy)mEE).entropyEstimator());
 						if (PRINT)
 						{
 							System.out.print(" ** Calculating **   Information for [" + mX.getName());
@@ -1117,13 +1113,10 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 			DiscretizedDistribution sliceDistr = xyzProb.slice((mZ instanceof Variable) ? (dim + 1) % 3 : dim, value);
 			if (dim == 0)		// X slice
 			{
-				String nameVar = mX.getName();
-				// For X and Y slices nameVar is set but not used in the chart title.
 				nameC = "Distribution of p(" + mY + "," + mZ + "," + mX + "=" + value + ")";
 			}
 			else if (dim == 1)
 			{
-				String nameVar=  mY.getName();
 				nameC = "Distribution of p(" + mX + "," + mZ + "," + mY+ "="+ value + ")";
 			}
 			else if (dim == 2)
@@ -1149,7 +1142,7 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 		else if (xyProb != null) // we only have 2D
 		{
 			String nameC = null;
-			DiscretizedDistribution mSlice = xyProb.slice(dim, value);
+			DiscretizedDistribution sliceDistr = xyProb.slice(dim, value);
 			String nameVar;
 			if (dim == 0)		// X slice
 			{
@@ -1163,11 +1156,11 @@ private JButton mPX, mPY, mPxy, mMIxy, mPxyz, mMIxyz;
 			}
 			else
 				return;
-			ChartOptions curve= new ChartOptions(nameC, nameVar, mSlice);
+			ChartOptions curve= new ChartOptions(nameC, nameVar, sliceDistr);
 			distrPlot.setChartOptions(curve);
 			
 			mTextArea.setText("Analysis:\n");
-			mTextArea.append(" H(slice)=" + Fmath.truncate(mSlice.entropy(), 2) + "\n");
+			mTextArea.append(" H(slice)=" + Fmath.truncate(sliceDistr.entropy(), 2) + "\n");
 			mTextArea.append("\n");
 		}
 		else

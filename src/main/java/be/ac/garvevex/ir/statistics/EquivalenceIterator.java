@@ -130,10 +130,10 @@ public class EquivalenceIterator implements Iterator<List<Object>>{
 			
 			int n=0;
 			
-			EquivalenceIterator it = new EquivalenceIterator(dataset.getVariables(), (IndependenceMap)map);
+			EquivalenceIterator it = new EquivalenceIterator(dataset.getVariables(), map);
 			System.out.println( "Equivalence Iterator (Independence Test = "+ indTest +") : " );
 			while (it.hasNext()){
-					List<Object> list = (List<Object>)it.next();
+					List<Object> list = it.next();
 					System.out.println ( " * "+list.get(0)+" & "+list.get(1)+ " eq for "+ list.get(2) );
 					n++;
 			}

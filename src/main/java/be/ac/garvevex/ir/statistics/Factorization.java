@@ -128,7 +128,7 @@ public class Factorization{
 		while (permGen.hasNext()){
 			
 			nbr++;
-			List ordering = (List)permGen.next();
+			List ordering = permGen.next();
 
 			Factorization fact = new Factorization(ordering, indTest);
 

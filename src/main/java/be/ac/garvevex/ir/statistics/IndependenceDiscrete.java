@@ -61,7 +61,7 @@ public class IndependenceDiscrete implements IndependenceTest, MutualInformation
 		List<IntColumn> Ylist = new ArrayList<IntColumn>();
 		IntColumn ycol;
 		for(Variable yV : y){
-			ycol = (IntColumn)mDataSet.getColumn((DiscreteVariable)yV);
+			ycol = (IntColumn)mDataSet.getColumn(yV);
 			Ylist.add(ycol);
 		}
 		return mutualInformation((IntColumn)mDataSet.getColumn( x),Ylist);
@@ -73,7 +73,7 @@ public class IndependenceDiscrete implements IndependenceTest, MutualInformation
 		List<IntColumn> Zlist = new ArrayList<IntColumn>();
 		IntColumn zcol;
 		for(Variable zV : z){
-			zcol = (IntColumn)mDataSet.getColumn((DiscreteVariable)zV);
+			zcol = (IntColumn)mDataSet.getColumn(zV);
 			Zlist.add(zcol);
 		}
 		return condMutualInformation((IntColumn)mDataSet.getColumn( x),(IntColumn)mDataSet.getColumn( y),Zlist);
@@ -85,13 +85,13 @@ public class IndependenceDiscrete implements IndependenceTest, MutualInformation
 		List<IntColumn> Zlist = new ArrayList<IntColumn>();
 		IntColumn zcol;
 		for(Variable zV : z){
-			zcol = (IntColumn)mDataSet.getColumn((DiscreteVariable)zV);
+			zcol = (IntColumn)mDataSet.getColumn(zV);
 			Zlist.add(zcol);
 		}
 		List<IntColumn> Ylist = new ArrayList<IntColumn>();
 		IntColumn ycol;
 		for(Variable yV : y){
-			ycol = (IntColumn)mDataSet.getColumn((DiscreteVariable)yV);
+			ycol = (IntColumn)mDataSet.getColumn(yV);
 			Ylist.add(ycol);
 		}
 		return condMutualInformation((IntColumn)mDataSet.getColumn( x),Ylist,Zlist);
@@ -128,10 +128,8 @@ public class IndependenceDiscrete implements IndependenceTest, MutualInformation
 		int nbrX = xV.getNumCategories();
 		int nbrY = yV.getNumCategories();
 		
-		int totalCount = 0;
 		for (int i = 0; i < xCol.size(); i++) {
 				counts[xCol.atI(i)][yCol.atI(i)]++;
-				totalCount++;
 		}
 		
 		
@@ -185,13 +183,11 @@ public class IndependenceDiscrete implements IndependenceTest, MutualInformation
 		int[][] counts = new int[nbrXCats][nbrYCats];
 		float[][] freqs = new float[nbrXCats][nbrYCats];
 		
-		int totalCount = 0;
 		for (int i = 0; i < xCol.size(); i++) {
 			int yIndex= 0;
 			for(int j=0;j<yCols.size();j++)
 				if(yCols.get(j).atI(i)>0) yIndex += (int)Math.pow(2,j);
 			counts[xCol.atI(i)][yIndex]++;
-			totalCount++;
 		}
 		
 		

@@ -457,7 +457,7 @@ public class InformationWEntropy implements Information, DeterministicTest, Data
      * Returns the name of this independence test.
      */
     public String toString() {
-        return new StringBuilder("Info ").append(mEntropyEstimator).toString();
+        return "Info " + mEntropyEstimator;
     }
 
     /**
@@ -522,8 +522,7 @@ public class InformationWEntropy implements Information, DeterministicTest, Data
 
         if (condVariables != null && condVariables.size() != 0) {
             if (PRINT_INDEP_TEST) {
-                System.out.print(new StringBuilder("Calculating I(").append(x.getName()).append(", ").
-                        append(y.getName()).append(" | ").append(condVariables).append(")").toString());
+                System.out.print("Calculating I(" + x.getName() + ", " + y.getName() + " | " + condVariables + ")");
                 // Flush so the label shows before the possibly slow estimate.
                 System.out.flush();
             }
@@ -531,24 +530,21 @@ public class InformationWEntropy implements Information, DeterministicTest, Data
             mDependencyValue = condMutualInfo(x, y, condVariables);
 
             if (PRINT_INDEP_TEST)
-                System.out.println(new StringBuilder(": ").
-                        append(Fmath.truncate(mDependencyValue, 3)).
-                        append((mDependencyValue <= mActualTreshold ? " => Independent" : " => NOT Independent")).
-                        append(" (Tr=").append(Fmath.truncate(mActualTreshold, 2)).append(")").toString());
+                System.out.println(": " + Fmath.truncate(mDependencyValue, 3)
+                        + (mDependencyValue <= mActualTreshold ? " => Independent" : " => NOT Independent")
+                        + " (Tr=" + Fmath.truncate(mActualTreshold, 2) + ")");
         } else {
             if (PRINT_INDEP_TEST) {
-                System.out.print(new StringBuilder("Calculating I(").append(x.getName()).append(", ").
-                        append(y.getName()).append(")").toString());
+                System.out.print("Calculating I(" + x.getName() + ", " + y.getName() + ")");
                 System.out.flush();
             }
 
             mDependencyValue = mutualInfo(x, y);
 
             if (PRINT_INDEP_TEST)
-                System.out.println(new StringBuilder(": ").
-                        append(Fmath.truncate(mDependencyValue, 3)).
-                        append((mDependencyValue <= mActualTreshold ? " => Independent" : " => NOT Independent")).
-                        append(" (Tr=").append(Fmath.truncate(mActualTreshold, 2)).append(")").toString());
+                System.out.println(": " + Fmath.truncate(mDependencyValue, 3)
+                        + (mDependencyValue <= mActualTreshold ? " => Independent" : " => NOT Independent")
+                        + " (Tr=" + Fmath.truncate(mActualTreshold, 2) + ")");
         }
 
         // Less-or-equal: a value exactly at the threshold counts as independent.
@@ -568,8 +564,7 @@ public class InformationWEntropy implements Information, DeterministicTest, Data
         DataSet dataset = new DataSet();
         Column col = mDataSet.getColumn(x);
         if (col == null) {
-            throw new IllegalArgumentException(new StringBuilder("Dataset ").append(mDataSet).
-                    append(" does not contain variable ").append(x).toString());
+            throw new IllegalArgumentException("Dataset " + mDataSet + " does not contain variable " + x);
         }
         dataset.add(col);
         if (y != null) {
@@ -736,8 +731,7 @@ public class InformationWEntropy implements Information, DeterministicTest, Data
         Column c = mDataSet.getColumn(variable);
         if (c == null)
             throw new IllegalArgumentException(
-                    new StringBuilder("Variable ").append(variable.getName()).
-                            append(" is not present in Dataset ").append(mDataSet.getName()).toString());
+                    "Variable " + variable.getName() + " is not present in Dataset " + mDataSet.getName());
 
         // Safe cast only because setData converted mDataSet to ColumnExt columns.
         return (ColumnExt) c;
@@ -752,13 +746,12 @@ public class InformationWEntropy implements Information, DeterministicTest, Data
      * variables to test, optionally followed by the names of the variables to condition on.
      */
     public static void independenceTests(DataSet dataset, String[][] tests) {
-        System.out.println(new StringBuilder(" # Dataset ").
-                append(dataset).append(" loaded...").toString());
+        System.out.println(" # Dataset " + dataset + " loaded...");
 
         InformationWEntropy indTest = new InformationWEntropy(dataset);
 
 
-        System.out.println(new StringBuilder(" # Independence test: ").append(indTest).toString());
+        System.out.println(" # Independence test: " + indTest);
         // Forces printing, since the results are only reported through that output; the return
         // value of isIndependent is discarded.
         PRINT_INDEP_TEST = true;
@@ -771,7 +764,7 @@ public class InformationWEntropy implements Information, DeterministicTest, Data
             // Malformed or unknown-name tests are reported and skipped; the loop continues with
             // the next test.
             if (test.length < 2) {
-                System.err.println(new StringBuilder("Specify at least 2 variables. For test ").append(t).toString());
+                System.err.println("Specify at least 2 variables. For test " + t);
                 continue;
             }
             /**
@@ -779,8 +772,7 @@ public class InformationWEntropy implements Information, DeterministicTest, Data
              */
             Variable x = dataset.getVariable(test[0]);
             if (x == null) {
-                System.err.println(new StringBuilder("Variable ").append(test[0]).
-                        append(" is not present in data. Test ").append(t).append(" aborted...").toString());
+                System.err.println("Variable " + test[0] + " is not present in data. Test " + t + " aborted...");
                 continue;
             }
 
@@ -789,8 +781,7 @@ public class InformationWEntropy implements Information, DeterministicTest, Data
              */
             Variable y = dataset.getVariable(test[1]);
             if (y == null) {
-                System.err.println(new StringBuilder("Variable ").append(test[1]).
-                        append(" is not present in data. Test ").append(t).append(" aborted...").toString());
+                System.err.println("Variable " + test[1] + " is not present in data. Test " + t + " aborted...");
                 continue;
             }
 
@@ -807,8 +798,7 @@ public class InformationWEntropy implements Information, DeterministicTest, Data
             for (int v = 2; v < test.length; v++) {
                 Variable zVar = dataset.getVariable(test[v]);
                 if (zVar == null) {
-                    System.err.println(new StringBuilder("Variable ").append(test[v]).
-                            append(" is not present in data. Test ").append(t).append(" aborted...").toString());
+                    System.err.println("Variable " + test[v] + " is not present in data. Test " + t + " aborted...");
                     aborted = true;
                     break;
                 }

@@ -1,6 +1,5 @@
 package be.ac.garvevex.ir.statistics.bandwidthselectors;
 
-import edu.cmu.tetrad.data.Column;
 import edu.cmu.tetrad.data.ColumnExt;
 import edu.cmu.tetrad.data.DataSet;
 import edu.cmu.tetrad.data.DataUtils;
@@ -42,7 +41,7 @@ public class ConstantBandwidthSelector extends AbstractBandwidthSelector
 		{
 			mData 	= DataUtils.toColumnExtDataSet(data);
 			mNbrDimensions		= mData.size();
-			mDataSize			= ((Column) mData.get(0)).size();
+			mDataSize			= mData.get(0).size();
 			mBandwidthArray	    = new float[mNbrDimensions];
 			calculateBandwidths();
 		}

@@ -90,16 +90,13 @@ public class FixingBWSelectorAdapter implements BandwidthSelector {
 	
 	public String toString()
 	{
-		String s =  mBwSelector+"";
-		return s;
+		return mBwSelector+"";
 	}
 	
 	public Box getParameters(ActionListener actionListener) 
 	{
 	    mActionListener = actionListener;
-		Box box = mBwSelector.getParameters(mActionListener);
-		
-		return box;
+		return mBwSelector.getParameters(mActionListener);
 	}
 	
 }

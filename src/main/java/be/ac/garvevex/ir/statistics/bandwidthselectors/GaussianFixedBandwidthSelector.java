@@ -2,7 +2,6 @@ package be.ac.garvevex.ir.statistics.bandwidthselectors;
 
 import be.ac.garvevex.ir.statistics.StatUtilsExt;
 
-import edu.cmu.tetrad.data.ColumnExt;
 import edu.cmu.tetrad.data.DataSet;
 import edu.cmu.tetrad.data.IntColumn;
 
@@ -40,7 +39,7 @@ public class GaussianFixedBandwidthSelector extends ConstantBandwidthSelector{
 	 */
 	protected float gaussianPlugInBandwidthEstimation(int dim)
 	{
-		double std = StatUtilsExt.standardDeviation(((ColumnExt) mData.get(dim)));
+		double std = StatUtilsExt.standardDeviation(mData.get(dim));
 		// Example: n = 100 and d = 1 give 100^-0.2, about 0.398. With std 4, sqrt gives 2, so bw
 		// is about 0.796.
 		double bw = Math.pow(mDataSize, -1.0/(mNbrDimensions+4)) * Math.pow(std, 0.5);

@@ -81,11 +81,11 @@ public abstract class NearestNeighboursBandwidthSelector extends AdaptiveBandwid
     Box b02 = new Box(BoxLayout.X_AXIS);
     b02.add(new JLabel("Number of neighbours:"));
     IntTextField tf = new IntTextField(mNbrNeighbours,5) {
-       public void setValue(int opac) {
+       public void setValue(int value) {
          // Returning on an unchanged value avoids firing a change event when nothing changed.
-         if (opac == mNbrNeighbours) return;
-         super.setValue(opac);
-         setNbrNeighbours(opac);
+         if (value == mNbrNeighbours) return;
+         super.setValue(value);
+         setNbrNeighbours(value);
          if (mActionListener != null)
            mActionListener.actionPerformed( new ActionEvent(this,0, "Number of neighbours:") );
        }
