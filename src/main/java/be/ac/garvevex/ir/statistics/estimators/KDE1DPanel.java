@@ -5,7 +5,6 @@ import be.ac.garvevex.ir.data.ChartOptions;
 import be.ac.garvevex.ir.data.DataEditorChart;
 import be.ac.garvevex.ir.data.XYRawData;
 import be.ac.garvevex.ir.data.distribution.DiscretizationProps;
-import be.ac.garvevex.ir.data.distribution.UniVariateDistribution;
 import be.ac.garvevex.ir.statistics.bandwidthselectors.AbstractBandwidthSelector;
 import be.ac.garvevex.ir.statistics.bandwidthselectors.BandwidthSelector;
 import be.ac.garvevex.ir.statistics.bandwidthselectors.FixingBWSelectorAdapter;
@@ -97,7 +96,7 @@ public class KDE1DPanel extends JPanel {
 		// With no points, nothing is built and chartOpt keeps its previous value.
 		if(points.size() > 0) { 
 			KDE1D kde = new KDE1D(points, kdeParams, discrProps);
-			chartOpt = new ChartOptions("Estimated distribution", "X", (UniVariateDistribution) kde);
+			chartOpt = new ChartOptions("Estimated distribution", "X", kde);
 						
 			// Fixed y maximum, so the scale does not jump as points are added.
 			chartOpt.mYMax = 0.5f;
@@ -173,7 +172,7 @@ public class KDE1DPanel extends JPanel {
 		KDE1D kde1 = new KDE1D(col, params, discrProps);
 		// A one-point estimate gives that point's kernel alone. It is then scaled by
 		// 1/points.size(); with 3 points, each kernel is drawn at 1/3 height.
-		XYRawData data1 = new XYRawData("point " + index, (UniVariateDistribution) kde1);
+		XYRawData data1 = new XYRawData("point " + index, kde1);
 		
 		((FloatColumn)data1.yData()).scale(1.0f / points.size());
 		

@@ -1,7 +1,6 @@
 package be.ac.garvevex.ir.statistics.estimators;
 
 import be.ac.garvevex.ir.data.distribution.AbstractDistributionSelector;
-import be.ac.garvevex.ir.data.distribution.DiscretizedDistribution;
 import be.ac.garvevex.ir.data.distribution.Distribution1DwFunction;
 import be.ac.garvevex.ir.data.distribution.DistributionSelector2D;
 import be.ac.garvevex.ir.data.distribution.DistributionSelector3D;

@@ -39,7 +39,7 @@ public class Kde2DExperimentGenerator
      */
     public Kde2DExperimentGenerator(UniVariateDistribution distribution){
         // Defaults: 100 samples, the KDE's standard point count, one experiment.
-        this(distribution, 100, KernelDensityEstimation.SAMPLE_SIZE, 1);
+        this(distribution, 100, KernelDensityEstimation.SAMPLE_SIZE, EXPERIMENTS_DEFAULT);
     }
     
     public Kde2DExperimentGenerator(
@@ -87,7 +87,7 @@ public class Kde2DExperimentGenerator
         this.nbrExperiments = nbrExperiments;
         this.kdeParams = kdeParams;
         this.distribution = distribution;
-        experimentID = 0;
+        experimentID = EXPERIMENTID_DEFAULT;
         sampleData = null;
         resultData = new DataSet();
         contentPanel = null;

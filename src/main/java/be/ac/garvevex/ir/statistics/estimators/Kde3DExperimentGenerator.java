@@ -45,7 +45,7 @@ public class Kde3DExperimentGenerator extends KdeExperimentGenerator {
      * @param distribution the continuous distribution to be used for the experiments
      */
     public Kde3DExperimentGenerator(MultiVariateDistribution distribution) {
-        this(distribution, 100, KernelDensityEstimation.SAMPLE_SIZE, 1);
+        this(distribution, 100, KernelDensityEstimation.SAMPLE_SIZE, EXPERIMENTS_DEFAULT);
     }
 
     /**
@@ -89,7 +89,7 @@ public class Kde3DExperimentGenerator extends KdeExperimentGenerator {
         this.nbrExperiments = nbrExperiments;
         this.kdeParams = kdeParams;
         this.distribution = distribution;
-        experimentID = 0;
+        experimentID = EXPERIMENTID_DEFAULT;
         sampleData = null;
         resultData = new DataSet();
         contentPanel = null;

@@ -156,8 +156,6 @@ public class KdeInPoints extends PointsDistribution {
 		p += kernelTop()/mDataSize;
 		for (int s = 0; s < mNbrDimensions; s++) {
 			if(mBandwidthArray[s] != 0) {
-				float min = (float)((ColumnExt)mPoints.get(s)).min();
-				float max = (float)((ColumnExt)mPoints.get(s)).max();
 				// TODO: proper estimation of global minimum
 				for (int i = 0; i< 10; i++)
 					p += StatUtils.gaussian(0, 0, mBandwidthArray[s]);

@@ -137,7 +137,7 @@ public class KdeInPointsEntropyEstimator implements EntropyEstimator {
 	}
 	
 	public String toString() {
-		return new StringBuilder("KDE in points (BW").append(mBandwidthFactor).append(")").toString();
+		return "KDE in points (BW" + mBandwidthFactor + ")";
 	}
 	
 	protected static final DataSet getDataSetAndCheck(DataSet data, List variables) {
@@ -162,7 +162,7 @@ public class KdeInPointsEntropyEstimator implements EntropyEstimator {
 	protected static final ColumnExt getColumnAndCheck(DataSet dataSet, Variable var) {
 		Column c = dataSet.getColumn(var);
 		if (c == null)
-			throw new IllegalArgumentException(new StringBuilder("Variable ").append(var.getName()).append(" is not present in Dataset ").append(dataSet.getName()).toString());
+			throw new IllegalArgumentException("Variable " + var.getName() + " is not present in Dataset " + dataSet.getName());
 	
 		return (ColumnExt)c;
 	}

@@ -127,7 +127,7 @@ public class KdeLimitedMemory extends KernelDensityEstimation {
 		// The ceiling at each step should make the product reach nbrBoxes; this guards against
 		// rounding in pow.
 		if(nbrUntilThen < nbrBoxes) 
-			throw new RuntimeException(new StringBuilder("Bug in KdeLimitedMemory::calculateNbrCuts with parameters (").append(nbrBoxes).append(", ").append(nbrDimensions).append("). Please return software to vendor.").toString());
+			throw new RuntimeException("Bug in KdeLimitedMemory::calculateNbrCuts with parameters (" + nbrBoxes + ", " + nbrDimensions + "). Please return software to vendor.");
 
 		return nbrCuts;
 	}
@@ -273,13 +273,13 @@ public class KdeLimitedMemory extends KernelDensityEstimation {
 			float p = j / 2;
 			
 			if(hist[i] > 0) {
-				System.out.print(new StringBuilder("(").append(i).append(")").toString());
+				System.out.print("(" + i + ")");
 				if(i == 99)
 					System.out.print(" P=0 ");
 				else
-					System.out.print(new StringBuilder(String.valueOf(j)).append(" - ").append(j/10).toString());
+					System.out.print(j + " - " + j/10);
 
-				System.out.print(new StringBuilder(": #").append(hist[i]).append(" plogp=").append(StatUtils.pLogp(p)).toString());
+				System.out.print(": #" + hist[i] + " plogp=" + StatUtils.pLogp(p));
 
 				sump += p*hist[i];	
 				entropy += StatUtils.pLogp(p)*hist[i];	
@@ -288,8 +288,8 @@ public class KdeLimitedMemory extends KernelDensityEstimation {
 			j = j/10;
 		}
 
-		System.out.println(new StringBuilder(" Total P=").append(sump).toString());
-		System.out.println(new StringBuilder(" Entropy=").append(entropy).toString());
+		System.out.println(" Total P=" + sump);
+		System.out.println(" Entropy=" + entropy);
 	}
 
 	public int nbrPiecesOfCalculation() {
@@ -334,9 +334,10 @@ public class KdeLimitedMemory extends KernelDensityEstimation {
 			KdeLimitedMemory kdeLim = new KdeLimitedMemory(memorySize(selectedData, 100)/40, selectedData);
 			kdeLimTime.stop();
 
-			System.out.println(new StringBuilder("Entropy calc of ").append(selectedData.getVariables()).append(": kde ").append(kde.entropy()).append(" (normalization=").append(kde.normalizationFactor()).append(") <> kdeLim ").append(kdeLim.entropy()).append(" (=kde/norm=").append(kde.entropy()/kde.normalizationFactor()).append(", used ").append(kdeLim.nbrPiecesOfCalculation()).append(" boxes)").toString());
+			System.out.println("Entropy calc of " + selectedData.getVariables() + ": kde " + kde.entropy() + " (normalization=" + kde.normalizationFactor()
+					+ ") <> kdeLim " + kdeLim.entropy() + " (=kde/norm=" + kde.entropy()/kde.normalizationFactor() + ", used " + kdeLim.nbrPiecesOfCalculation() + " boxes)");
 
-			System.out.println(new StringBuilder(String.valueOf(kdeTime.toString())).append(" vs ").append(kdeLimTime.toString()).toString());
+			System.out.println(kdeTime.toString() + " vs " + kdeLimTime.toString());
 
 			kdeLim.printhist();
 		}

@@ -195,6 +195,6 @@ public class KdeLimitedMemoryEntropyEstimator implements EntropyEstimator
 
     public String toString()
     {
-        return new StringBuilder("KDE lim Mem").append(" (BW").append(mKdeParams.bandwidthSelector()).append(", #").append(mKdeParams.sampleSize()).append(" )").toString();
+        return "KDE lim Mem (BW" + mKdeParams.bandwidthSelector() + ", #" + mKdeParams.sampleSize() + " )";
     }
 }

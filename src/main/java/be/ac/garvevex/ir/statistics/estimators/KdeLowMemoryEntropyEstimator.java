@@ -179,7 +179,7 @@ public class KdeLowMemoryEntropyEstimator implements EntropyEstimator
 
     public String toString()
     {
-        return new StringBuilder("KDE low Mem").append(" (BW").append(mBs).append(", #").append(mSampleSize).append(" )").toString();
+        return "KDE low Mem (BW" + mBs + ", #" + mSampleSize + " )";
     }
 
     // THE KERNEL DENSITY ESTIMATOR:

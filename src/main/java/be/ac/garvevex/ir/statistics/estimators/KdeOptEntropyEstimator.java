@@ -219,6 +219,6 @@ public class KdeOptEntropyEstimator implements EntropyEstimator
 
     public String toString()
     {
-        return new StringBuilder("Opt: ").append(mCurrentKDE).toString();
+        return "Opt: " + mCurrentKDE;
     }
 }

@@ -91,12 +91,11 @@ public class KdePanel extends JPanel {
     // set layout
     centerPanel = new JPanel();
     centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.X_AXIS));
-    // Fixed size 3 matches MAX_EXPERIMENTS; addKDEPanel stops adding once nbrExperiments reaches
-    // it.
-    kdePanel = new Box[3];
-    kdeParamMiniPanel = new JPanel[3];
-    kdeParams = new KdeParams[3];
-    resultPanel = new JPanel[3];
+    // addKDEPanel stops adding once nbrExperiments reaches MAX_EXPERIMENTS.
+    kdePanel = new Box[MAX_EXPERIMENTS];
+    kdeParamMiniPanel = new JPanel[MAX_EXPERIMENTS];
+    kdeParams = new KdeParams[MAX_EXPERIMENTS];
+    resultPanel = new JPanel[MAX_EXPERIMENTS];
 
     // The parameter shadows the field: the field starts at 0 and is raised only by addKDEPanel, so
     // asking for more than 3 still yields 3 panels.

@@ -181,7 +181,7 @@ public class KernelDensityEstimation extends DiscretizedDistribution implements 
 			
 			// original sample data point
 			for (int i=0; i<mNbrDimensions; i++) {		// calculate the data point
-				datapoint[i] = (float) ((ColumnExt)mData.get(i)).atF(n);
+				datapoint[i] = ((ColumnExt)mData.get(i)).atF(n);
 			}
 			
 			// get our sample's window
