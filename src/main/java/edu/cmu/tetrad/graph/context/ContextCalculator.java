@@ -61,7 +61,7 @@ public class ContextCalculator {
 	}
 
 	// remove contexts whose edges are the same as those of the default context
-	ModelContext def = this.contextGraph.getContext("default");
+	ModelContext def = this.contextGraph.getContext(ModelContext.defaultContextName);
 	// The default context must be focused before reading its edges, because getEdges() returns the
 	// edges of the current focus.
 	this.contextGraph.setContext(def);

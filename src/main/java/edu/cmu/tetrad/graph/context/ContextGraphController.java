@@ -298,7 +298,7 @@ public class ContextGraphController implements ContextController {
                 Node node = ((DisplayNode) n).getModelNode();
                 ContextGraph graph = (ContextGraph) workbench.getGraph();
                 ElementContext backup = ((ElementContext) graph.getContext(node).clone());
-                ((ElementContext) graph.getContext(node)).editContext(graph);
+                graph.getContext(node).editContext(graph);
                 if (graph.checkAllContext())
                     contextChanged();
                 else{
@@ -311,7 +311,7 @@ public class ContextGraphController implements ContextController {
                 Edge edge = ((DisplayEdge) n).getModelEdge();
                 ContextGraph graph = (ContextGraph) workbench.getGraph();
                 ElementContext backup = ((ElementContext) graph.getContext(edge).clone());
-                ((ElementContext) graph.getContext(edge)).editContext(graph);
+                graph.getContext(edge).editContext(graph);
                 if (graph.checkAllContext())
                     contextChanged();
                 else{
@@ -449,7 +449,7 @@ public class ContextGraphController implements ContextController {
             c1.addParameter ((ModelContext) v1Value0.clone());
             c1.addParameter ((ModelContext) v1Value1.clone());
             ModelContext cp0 = new ContinuousContextParameter(v3, 5.0, 10.0);
-            ModelContext cp1 = new ContinuousContextParameter(v3, 5.0, 2);
+            ModelContext cp1 = new ContinuousContextParameter(v3, 5.0, ContinuousContextParameter.PSMALLER);
             ModelContext cv3 = new ModelContextList("cv3");
             cv3.addParameter((ModelContext) v1Value1.clone());
             cv3.addParameter((ModelContext) cp0.clone());

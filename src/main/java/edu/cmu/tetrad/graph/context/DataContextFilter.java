@@ -78,7 +78,7 @@ public class DataContextFilter {
 		try{ 			
 			// The result has the same DataSet class, built reflectively; this needs a public
 			// no-argument constructor.
-			local = (DataSet) data.getClass().newInstance();
+			local = data.getClass().newInstance();
 		}catch(Exception e){e.printStackTrace();}
 		for(int i=0; i<data.getNumColumns(); i++){
 			Column c = data.getColumn(i);

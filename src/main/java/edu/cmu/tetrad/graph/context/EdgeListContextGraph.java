@@ -30,7 +30,7 @@ public class EdgeListContextGraph implements ContextGraph {
 	private Set allContexts; //<ModelContext>
 	
 	public EdgeListContextGraph() {
-		this(new ModelContextList("default"));
+		this(new ModelContextList(ModelContext.defaultContextName));
 	}
 	
 	public EdgeListContextGraph(ModelContext c) {
@@ -55,7 +55,7 @@ public class EdgeListContextGraph implements ContextGraph {
 		currentGraph.setObject(completeGraph.getObject());
 		nodesContext = new TreeMap();
 		edgesContext = new TreeMap(new EdgeComparator());
-		currentContext = new ModelContextList("default");
+		currentContext = new ModelContextList(ModelContext.defaultContextName);
 		allContexts = new TreeSet(new ContextComparator());
 		allContexts.add(currentContext);
 		List nodes = g.getNodes();

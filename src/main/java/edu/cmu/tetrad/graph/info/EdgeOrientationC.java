@@ -41,9 +41,8 @@ public class EdgeOrientationC extends EdgeOrientation {
      * @see Node
      */
     public EdgeOrientationC(Set sepset, Node thirdNode) {
-        // Phase 1 is passed to the superclass for every collider orientation; it is not a
-        // parameter.
-        super(1);
+        // Every collider orientation is of phase C_ORIENTATION; it is not a parameter.
+        super(C_ORIENTATION);
 
         mSepset = sepset;
         mThirdNode = thirdNode;

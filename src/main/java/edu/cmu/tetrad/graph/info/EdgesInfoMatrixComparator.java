@@ -76,7 +76,7 @@ public class EdgesInfoMatrixComparator extends JTable {
     }
 
     public EdgesInfoMatrix updateInfoMatrix1() {
-        EdgeInfo[][] mMatrix = infoMatrix1.mMatrix;
+        EdgeInfo[][] matrix = infoMatrix1.mMatrix;
 
         // changed marks both (i,j) and (j,i), so a comment typed in one cell is not overwritten by
         // its mirror cell later in the scan.
@@ -88,10 +88,10 @@ public class EdgesInfoMatrixComparator extends JTable {
                 Object o = getModel().getValueAt(i, j);
                 // Only cells the user edited hold a String; untouched cells still hold the
                 // EdgeInfo itself.
-                if (o != null && o instanceof String && mMatrix[i][j] instanceof EdgeInfo && !changed[i][j]) {
+                if (o != null && o instanceof String && matrix[i][j] instanceof EdgeInfo && !changed[i][j]) {
                     // Because mirrored cells share one EdgeInfo, setting the comment once applies
                     // to both directions.
-                    mMatrix[i][j].setComment((String) o);
+                    matrix[i][j].setComment((String) o);
                     changed[i][j] = true;
                     changed[j][i] = true;
 

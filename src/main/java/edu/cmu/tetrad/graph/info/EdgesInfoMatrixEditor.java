@@ -127,7 +127,7 @@ public class EdgesInfoMatrixEditor extends JTable {
 
 
     public EdgesInfoMatrix updateInfoMatrix() {
-        EdgeInfo[][] mMatrix = infoMatrix.mMatrix;
+        EdgeInfo[][] matrix = infoMatrix.mMatrix;
 
         boolean[][] changed = new boolean[size][size];
 
@@ -137,14 +137,14 @@ public class EdgesInfoMatrixEditor extends JTable {
                 Object o = getModel().getValueAt(i, j);
                 // A cell differs from the matrix only after a combo-box choice; identity
                 // comparison skips cells the user did not change.
-                if (o != null && o instanceof EdgeInfo && o != mMatrix[i][j] && !changed[i][j]) {
+                if (o != null && o instanceof EdgeInfo && o != matrix[i][j] && !changed[i][j]) {
                     // The chosen entry is cloned so the prototypes in the combo box are not shared
                     // between cells.
                     EdgeInfo ei = (EdgeInfo) ((EdgeInfo) o).clone();
-                    mMatrix[i][j] = ei;
+                    matrix[i][j] = ei;
                     // The clone is stored in both mirrored cells, keeping the matrix symmetric, and
                     // shown in both table cells, so a later save finds them unchanged.
-                    mMatrix[j][i] = ei;
+                    matrix[j][i] = ei;
                     getModel().setValueAt(ei, i, j);
                     getModel().setValueAt(ei, j, i);
 
@@ -184,19 +184,19 @@ public class EdgesInfoMatrixEditor extends JTable {
                     EdgeInfo ei = (EdgeInfo) value;
                     // colour by the type of the edge info
                     switch (ei.type()) {
-                        case 0:
+                        case EdgeInfo.UNTESTED:
                             setForeground(Color.GRAY);
                             break;
-                        case 1:
+                        case EdgeInfo.UNCORRELATED:
                             setForeground(UNCORR_COLOR);
                             break;
-                        case 2:
+                        case EdgeInfo.DIRECT:
                             setForeground(RELATED_COLOR);
                             break;
-                        case 3:
+                        case EdgeInfo.COND_IND:
                             setForeground(CI_COLOR);
                             break;
-                        case 4:
+                        case EdgeInfo.DET_CHOICE:
                             setForeground(DET_COLOR);
                             break;
                     }

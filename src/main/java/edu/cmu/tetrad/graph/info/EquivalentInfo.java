@@ -300,7 +300,7 @@ public class EquivalentInfo implements Serializable
 		// Code 3 is SIMPLEST; in that case Curve.deltaK is printed with the choice.
 		System.out.println(" ++ Node \'" + n + "\' is chosen among equivalent "
 			+ mEquivalentNodes + " for " + mTargetNode + ", because " + reasonOfChoice2String(reasonOfChoice)
-			+ (reasonOfChoice==3 ? " (deltaK="+Fmath.truncate(Curve.deltaK, 1)+")" : "")
+			+ (reasonOfChoice==SIMPLEST ? " (deltaK="+Fmath.truncate(Curve.deltaK, 1)+")" : "")
 			);
 		// A new list replaces any earlier choice.
 		mNodesChoice = new ArrayList();
@@ -337,7 +337,7 @@ public class EquivalentInfo implements Serializable
 	
 			System.out.println(" ++ Nodes " 
 				+ eqNodes + " are chosen among equivalent for " + mTargetNode + ", because " + reasonOfChoice2String(reasonOfChoice)
-				+ (reasonOfChoice==3 ? " (deltaK="+Fmath.truncate(Curve.deltaK, 1)+")" : "")
+				+ (reasonOfChoice==SIMPLEST ? " (deltaK="+Fmath.truncate(Curve.deltaK, 1)+")" : "")
 				);			
 			mNodesChoice = eqNodes;
 			mReasonOfChoice = reasonOfChoice;
@@ -615,7 +615,7 @@ public class EquivalentInfo implements Serializable
 				// In exact mode a single stored node never matches a set of two or more.
 				if (!exact) {
 					if (nSet.contains(o)) {
-						return new OneObjectList((Node) o);
+						return new OneObjectList(o);
 					}
 				}
 			} else {

@@ -367,7 +367,7 @@ public class GraphInfo implements Serializable, PropertyChangeListener {
     else if (alg instanceof PcOrientRunner) {
       // edge orientation
       // check allowed step level
-      if (edu.cmu.tetrad.graph.GraphUtils.nbrUnorientedEdges(mGraph) == 0) {
+      if (GraphUtils.nbrUnorientedEdges(mGraph) == 0) {
         // Nothing is left to orient, so no step of the orientation runner applies.
         return false;
       }

@@ -201,7 +201,7 @@ public class GraphInfoPanel extends JPanel {
     int edgesRemoved = 0;
     // Copied first because removing edges while iterating the graph's own list would disturb the
     // loop.
-    List<Edge> edges = new java.util.LinkedList<Edge>(graph.getEdges(n));
+    List<Edge> edges = new LinkedList<Edge>(graph.getEdges(n));
     for (Edge e : edges) {
       if (e.getObject() instanceof EdgeInfo) {
         EdgeInfo info = (EdgeInfo) e.getObject();
@@ -269,7 +269,7 @@ public class GraphInfoPanel extends JPanel {
     } catch (Exception e) {  //try for a graph
       // If the file is not a dataset, the same last-chosen file is retried as a serialized graph.
       try {
-        g = (Graph) LoadObjectAction.deserializeFromFile(edu.cmu.tetrad.data.DataLoaders.sLastFile);
+        g = (Graph) LoadObjectAction.deserializeFromFile(DataLoaders.sLastFile);
       } catch (Exception e2) {
         System.err.println("File does not contain a valid dataset or graph.");
         System.err.println("Dataset loader reported: " + e.getMessage());
