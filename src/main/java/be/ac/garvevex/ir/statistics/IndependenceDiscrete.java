@@ -61,7 +61,7 @@ public class IndependenceDiscrete implements IndependenceTest, MutualInformation
 		List<IntColumn> Ylist = new ArrayList<IntColumn>();
 		IntColumn ycol;
 		for(Variable yV : y){
-			ycol = (IntColumn)mDataSet.getColumn(yV);
+			ycol = (IntColumn)mDataSet.getColumn((DiscreteVariable)yV);
 			Ylist.add(ycol);
 		}
 		return mutualInformation((IntColumn)mDataSet.getColumn( x),Ylist);
@@ -73,7 +73,7 @@ public class IndependenceDiscrete implements IndependenceTest, MutualInformation
 		List<IntColumn> Zlist = new ArrayList<IntColumn>();
 		IntColumn zcol;
 		for(Variable zV : z){
-			zcol = (IntColumn)mDataSet.getColumn(zV);
+			zcol = (IntColumn)mDataSet.getColumn((DiscreteVariable)zV);
 			Zlist.add(zcol);
 		}
 		return condMutualInformation((IntColumn)mDataSet.getColumn( x),(IntColumn)mDataSet.getColumn( y),Zlist);
@@ -85,13 +85,13 @@ public class IndependenceDiscrete implements IndependenceTest, MutualInformation
 		List<IntColumn> Zlist = new ArrayList<IntColumn>();
 		IntColumn zcol;
 		for(Variable zV : z){
-			zcol = (IntColumn)mDataSet.getColumn(zV);
+			zcol = (IntColumn)mDataSet.getColumn((DiscreteVariable)zV);
 			Zlist.add(zcol);
 		}
 		List<IntColumn> Ylist = new ArrayList<IntColumn>();
 		IntColumn ycol;
 		for(Variable yV : y){
-			ycol = (IntColumn)mDataSet.getColumn(yV);
+			ycol = (IntColumn)mDataSet.getColumn((DiscreteVariable)yV);
 			Ylist.add(ycol);
 		}
 		return condMutualInformation((IntColumn)mDataSet.getColumn( x),Ylist,Zlist);
