@@ -94,7 +94,7 @@ public class IndTestXSquare implements IndependenceTest {
                 throw new IllegalArgumentException("AbstractVariable "+i+"was not used in the constructor.");
             }
         }
-        edu.cmu.tetrad.util.XSquareTest.Result result =
+        XSquareTest.Result result =
             xSquareTest.calcXSquare(testIndices);
 
         return result.isIndep();

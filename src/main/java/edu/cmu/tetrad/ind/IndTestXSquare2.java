@@ -85,15 +85,14 @@ public class IndTestXSquare2 implements IndependenceTest {
             if (vars.contains(variables.get(i))) {
                 // Columns are copied in the original order, so the new test keeps the same
                 // relative variable order.
-                Column c = (Column)dataSet.get(i);
+                Column c = dataSet.get(i);
                 newDataSet.addColumn(c);
             }
         }
 		
         DiscreteDataSet newDiscreteDataSet = new DiscreteDataSet(newDataSet);
         // Uses this test's current significance, as set by setSignificance.
-        IndTestXSquare2 newIndTest = new IndTestXSquare2(newDiscreteDataSet, getSignificance());
-        return newIndTest;
+        return new IndTestXSquare2(newDiscreteDataSet, getSignificance());
     }
 
     public double getRelativeStrength(Variable x, Variable y, List z) {
@@ -206,7 +205,7 @@ public class IndTestXSquare2 implements IndependenceTest {
      */
     public static void show() {
     	
-    	ChartOptions opt = new be.ac.garvevex.ir.data.ZChartOptions(
+    	ChartOptions opt = new ZChartOptions(
     			"Xsquare vs MI", new XYRawData(xSq, mi), ind, 6);
     	opt.mConnectDataPoints = false;
     	opt.mPointSize = 6;

@@ -166,7 +166,7 @@ public class IndependenceMap implements IndependenceTest
       {
          if (mIndependenceTest == null)
          {
-            mIndependenceTest = IndTestFactory.getTest((Object) mDataSet, (IndTestParams) null);
+            mIndependenceTest = IndTestFactory.getTest(mDataSet, (IndTestParams) null);
          }
          mCurrentValues = new IndTestResults();
          mCurrentValues.isIndependent = mIndependenceTest.isIndependent(x, y, z);
@@ -324,7 +324,7 @@ public class IndependenceMap implements IndependenceTest
    {
       // a loaded map gets its test here too when no test missed the cache yet
       if (mIndependenceTest == null)
-         mIndependenceTest = IndTestFactory.getTest((Object) mDataSet, (IndTestParams) null);
+         mIndependenceTest = IndTestFactory.getTest(mDataSet, (IndTestParams) null);
       return mIndependenceTest.getCorr(name1, name2);
    }
 

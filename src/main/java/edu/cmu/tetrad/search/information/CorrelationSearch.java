@@ -50,7 +50,7 @@ public class CorrelationSearch
     // without being stopped.
     if (mRun && mGraph.getObject() instanceof GraphInfo)
     {
-      ((GraphInfo)mGraph.getObject()).setStage(2);
+      ((GraphInfo)mGraph.getObject()).setStage(GraphInfo.STAGE_DEP);
       ((GraphInfo)mGraph.getObject()).nbrEdgesToBeRemoved = mNbrRemoved;
     }
     return mGraph;

@@ -69,7 +69,7 @@ public class CurveFittingPanel extends Box implements ListDataListener {
 				// that selects it. With 3 branches, offset grows by 2.
 				LearnableFunction[] discr = ((FunctionDiscr)fun).functions();
 				for(int j=0; j<discr.length; j++) {
-					DiscreteVariable var = (DiscreteVariable)((FunctionDiscr)fun).getDiscrVar();
+					DiscreteVariable var = ((FunctionDiscr)fun).getDiscrVar();
 					addFunction(i+j+offset,discr[j],"("+var+" = "+var.getCategory(j)+") ");
 				}
 				offset+=discr.length-1;

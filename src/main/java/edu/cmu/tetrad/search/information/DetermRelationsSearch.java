@@ -56,7 +56,7 @@ public class DetermRelationsSearch
     {
       GraphInfo graphInfo = (GraphInfo)graph.getObject();
       // determine starting depth based on GraphInfo (stage 3: deterministic relations)
-      if(graphInfo.stage() == 3)
+      if(graphInfo.stage() == GraphInfo.STAGE_DET)
       {
         setStartDepth(graphInfo.stageLevel() + 1);
       }
@@ -136,7 +136,7 @@ public class DetermRelationsSearch
     // reached
     if(mGraph.getObject() instanceof GraphInfo)
     {
-      ((GraphInfo)mGraph.getObject()).setStage(3,
+      ((GraphInfo)mGraph.getObject()).setStage(GraphInfo.STAGE_DET,
                                                depth);
     }
     return mGraph;

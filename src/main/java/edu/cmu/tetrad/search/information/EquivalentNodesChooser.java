@@ -21,9 +21,9 @@ public class EquivalentNodesChooser implements Serializable {
    */
   void Execute() {
     // The graph is not interpreted further here; only its stage is advanced.
-    if (mGraph.getObject() instanceof edu.cmu.tetrad.graph.info.GraphInfo) {
-      ( (edu.cmu.tetrad.graph.info.GraphInfo) mGraph.getObject()).
-          setStage(5);
+    if (mGraph.getObject() instanceof GraphInfo) {
+      ( (GraphInfo) mGraph.getObject()).
+          setStage(GraphInfo.STAGE_DET_CHOICE);
     }    
   }
 

@@ -39,7 +39,7 @@ public class ModelReductionIterator implements AlgorithmIterator {
   public ModelReductionIterator(DataSet dataSet) {
     // initializes graph
     this(dataSet,
-         edu.cmu.tetrad.graph.info.InfoGraphUtils.createFullConnectedGraphWithInfo(
+         InfoGraphUtils.createFullConnectedGraphWithInfo(
              dataSet),
          true);
   }
@@ -48,7 +48,7 @@ public class ModelReductionIterator implements AlgorithmIterator {
    * Takes the data from the graph and keeps the graph's existing layout.
    */
   public ModelReductionIterator(Graph g) {
-    this(edu.cmu.tetrad.graph.info.InfoGraphUtils.extractDataFromGraph(g), g,
+    this(InfoGraphUtils.extractDataFromGraph(g), g,
          false);
   }
 
@@ -66,7 +66,7 @@ public class ModelReductionIterator implements AlgorithmIterator {
 
     mGraph = g;
     // Replaces whatever object was attached to the graph before.
-    mGraph.setObject(new edu.cmu.tetrad.graph.info.GraphInfo(mDataSet, mGraph));
+    mGraph.setObject(new GraphInfo(mDataSet, mGraph));
     // Lays nodes out only when no node has coordinates yet.
     if (newGraph && GraphUtils.nbrNodesHavingCoordinates(mGraph) == 0) {
       GraphUtils.arrangeParametersLeftAndRestInCircle(mGraph);

@@ -29,7 +29,7 @@ public class NoEdgeKnowledge {
     removeForbiddenEdges(mGraph.getEdges());
     if (mGraph.getObject() instanceof GraphInfo) {
         ( (GraphInfo) mGraph.getObject()).
-            setStage(1);
+            setStage(GraphInfo.STAGE_KNOWLEDGE);
     }
     return mGraph;
   }

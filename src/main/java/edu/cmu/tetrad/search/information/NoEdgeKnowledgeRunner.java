@@ -31,7 +31,7 @@ public class NoEdgeKnowledgeRunner extends AbstractAlgorithmRunnerExt implements
   }
 
   public void run() {
-    noEdgeKnowledge = new NoEdgeKnowledge(getSourceGraph(), (Knowledge) getParams().getKnowledge());
+    noEdgeKnowledge = new NoEdgeKnowledge(getSourceGraph(), getParams().getKnowledge());
     Graph searchGraph;
     // Only a node under study narrows the search. An edge under study is not consulted here.
     if (getParams().getNodeUnderStudy() == null) {
@@ -67,7 +67,7 @@ public class NoEdgeKnowledgeRunner extends AbstractAlgorithmRunnerExt implements
     if (mParameterPanel == null) {
       mParameterPanel =
           new
-          BasicSearchParamsEditor( (BasicSearchParams) params, getSourceGraph().getNodes(),
+          BasicSearchParamsEditor( params, getSourceGraph().getNodes(),
                                   getSourceGraph().getEdges());
     }
     return mParameterPanel;
