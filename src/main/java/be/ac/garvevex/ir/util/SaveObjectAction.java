@@ -187,9 +187,9 @@ public abstract class SaveObjectAction extends AbstractAction {
 		try{
 			writeObject2File(file, o);
 			return true;
-		} catch (java.io.FileNotFoundException fnfe) {
+		} catch (FileNotFoundException fnfe) {
 			System.err.println("Saving action error FILE NOT FOUND: " + fnfe.getMessage());
-		} catch (java.io.IOException ioe) {
+		} catch (IOException ioe) {
 			System.err.println("Saving action error IOEXCEPTION: " + ioe.getMessage());
 		} catch (Exception e) {
 			System.err.println("Saving action error: " + e.getMessage());
