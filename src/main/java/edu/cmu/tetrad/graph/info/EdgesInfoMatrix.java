@@ -83,7 +83,7 @@ public class EdgesInfoMatrix implements SepsetMatrix {
      *
      * @param nodes The fixed set of nodes for this matrix.
      */
-    public EdgesInfoMatrix(java.util.List nodes) {
+    public EdgesInfoMatrix(List nodes) {
         initNodes(nodes);
         final int MATRIX_SIZE = (nodes.size() > 100 ? 2 * nodes.size() : 100);
         mMatrix = new EdgeInfo[MATRIX_SIZE][MATRIX_SIZE];
@@ -108,7 +108,7 @@ public class EdgesInfoMatrix implements SepsetMatrix {
         }
     }
 
-    protected void initNodes(java.util.List nodes) {
+    protected void initNodes(List nodes) {
         // The list copy fixes the index order that rows and columns of mMatrix follow.
         mNodes = new LinkedList(nodes);
 

@@ -128,7 +128,7 @@ public class EdgesInfoMatrixComparator extends JTable {
             // Diagonal cells hold no EdgeInfo (fillEmptySpaces skips them), so they are blanked
             // before any field access.
             if (row == column) {
-                setBackground(java.awt.Color.WHITE);
+                setBackground(Color.WHITE);
                 setText("");
             }
             else {

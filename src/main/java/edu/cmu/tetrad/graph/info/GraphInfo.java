@@ -90,7 +90,7 @@ public class GraphInfo implements Serializable, PropertyChangeListener {
   /**
    * Algorithms executed and saved, in order of execution.
    */
-  protected java.util.Vector<AlgorithmRunner> mAlgs = new Vector<AlgorithmRunner>();
+  protected Vector<AlgorithmRunner> mAlgs = new Vector<AlgorithmRunner>();
   /**
    * Separation sets, containing EdgeInfo for discarded edges
    */
