@@ -129,14 +129,7 @@ public class RegressionAnalysisPanel extends JPanel {
 			filterPanel.setPreferredSize(mVariablesSelector.getPreferredSize());
 			filterPanel.add(new JLabel("Discrete input variables"));
 
-			List<Variable> vars = mData.getVariables();
-			Vector<DiscreteVariable> discrInputVars = new Vector<DiscreteVariable>();
-			for (Variable v : vars) {
-				if (v.isParameter() && v instanceof DiscreteVariable) {
-					discrInputVars.add((DiscreteVariable) v);
-				}
-			}
-			filterVarList = new JList(discrInputVars);
+			filterVarList = new JList(discreteInputVariables(mData));
 			filterPanel.add(filterVarList);
 
 			JButton loadFromFile = new JButton("Load new data");
@@ -297,15 +290,23 @@ public class RegressionAnalysisPanel extends JPanel {
 		mFunctionsTable.doLayout();
 	}
 
+	/** The discrete input variables of the data, which the split list offers. */
+	static Vector<DiscreteVariable> discreteInputVariables(DataSet data) {
+		Vector<DiscreteVariable> discrInputVars = new Vector<DiscreteVariable>();
+		for (Variable v : data.getVariables()) {
+			if (v.isParameter() && v instanceof DiscreteVariable) {
+				discrInputVars.add((DiscreteVariable) v);
+			}
+		}
+		return discrInputVars;
+	}
+
 	public void setData(DataSet data) {
 		mData = data;
 		mDatasetComment.setText(mData.getComment());
 		mVariablesSelector.resetVariables(mData.getVariables());
 		// The split list offers the new data's discrete input variables, none selected.
-		Vector<DiscreteVariable> discrInputVars = new Vector<DiscreteVariable>();
-		for (Variable v : mData.getVariables())
-			if (v.isParameter() && v instanceof DiscreteVariable) discrInputVars.add((DiscreteVariable) v);
-		filterVarList.setListData(discrInputVars);
+		filterVarList.setListData(discreteInputVariables(mData));
 		mPlot.setDataSet(data);
 		// Clears the old results before re-firing the selection, which refits on the new data.
 		for (int i = 0; i < mTableModel.getRowCount(); i++) {
